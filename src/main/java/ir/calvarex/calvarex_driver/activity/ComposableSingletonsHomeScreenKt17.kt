@@ -1,0 +1,26 @@
+package ir.calvarex.calvarex_driver.activity
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.unit.sp
+import ir.calvarex.calvarex_driver.R
+import ir.calvarex.calvarex_driver.activity.theme.AppTheme
+
+object ComposableSingletonsHomeScreenKt17 {
+
+    /**
+     * "No internet access" heading at 18sp, the same size as lambda_3; a plain slot with no
+     * RowScope receiver.
+     */
+    val lambda_7: @Composable () -> Unit = {
+        Text(
+            text = "عدم دسترسی به اینترنت",
+            color = AppTheme.colors.white,
+            fontSize = 18.sp,
+            fontFamily = FontFamily(Font(R.font.yekan_bakh_bold))
+        )
+    }
+
+}

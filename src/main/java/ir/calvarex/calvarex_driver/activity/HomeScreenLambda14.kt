@@ -1,0 +1,21 @@
+package ir.calvarex.calvarex_driver.activity
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import ir.calvarex.calvarex_driver.R
+import ir.calvarex.calvarex_driver.activity.theme.AppTheme
+
+/**
+ * Same "OK" label and styling as HomeScreenLambda10. Change both if the wording or font changes.
+ */
+@Composable
+fun RowScope.HomeScreenLambda14() {
+    Text(
+        text = "اوکی",
+        color = AppTheme.colors.white,
+        fontFamily = FontFamily(Font(R.font.yekan_bakh_bold))
+    )
+}

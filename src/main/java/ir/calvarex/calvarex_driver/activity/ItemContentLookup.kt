@@ -1,0 +1,11 @@
+package ir.calvarex.calvarex_driver.activity
+
+private class ItemContentLookup(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    /**
+     * Index-based content type. An out-of-range p throws, and a null type is allowed.
+     */
+    override fun invoke(p: Int): Any? = contentType(items[p])
+}

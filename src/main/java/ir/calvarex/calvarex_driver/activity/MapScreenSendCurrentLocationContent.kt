@@ -1,0 +1,88 @@
+package ir.calvarex.calvarex_driver.activity
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import ir.calvarex.calvarex_driver.activity.Model.TripEventType
+
+/**
+ * Content of the animated trip event panel: a progress indicator while loading,
+ * an error message when loading failed, otherwise the list of trip events.
+ */
+internal class MapScreenSendCurrentLocationContent(
+    private val tripEventsDelegate: State<List<TripEventType>>,
+    private val isLoadingDelegate: State<Boolean>,
+    private val errorDelegate: State<String?>,
+    private val selectedEventDelegate: MutableState<TripEventType?>,
+    private val descriptionInputDelegate: MutableState<String>,
+    private val showDescDialogDelegate: MutableState<Boolean>,
+) : @Composable (AnimatedVisibilityScope) -> Unit {
+    @Composable
+    override fun invoke(
+        animatedVisibilityScope: AnimatedVisibilityScope,
+    ) {
+        // Loading takes precedence: an error is shown only once loading is false, and the list
+        // only when there is neither.
+        if (isLoadingDelegate.value) {
+            Box(
+                modifier = Modifier.fillMaxWidth().height(100.dp),
+                contentAlignment = Alignment.Center,
+            ) {
+                CircularProgressIndicator()
+            }
+        } else if (errorDelegate.value != null) {
+            Box(
+                modifier = Modifier.fillMaxWidth().height(100.dp),
+                contentAlignment = Alignment.Center,
+            ) {
+                // A fixed prefix followed by the error text.
+                Text(
+                    "\u062e\u0637\u0627 \u062f\u0631 \u062f\u0631\u06cc\u0627\u0641\u062a \u06af\u0632\u0627\u0631\u0634: " +
+                        errorDelegate.value
+                )
+            }
+        } else {
+            // Height is capped at 250dp so a long event list scrolls inside the panel; an empty
+            // list shows no rows.
+            LazyColumn(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .heightIn(max = 250.dp)
+                    .padding(horizontal = 8.dp),
+            ) {
+                // Items carry no key, so rows are tracked by position and duplicate events are
+                // allowed.
+                items(tripEventsDelegate.value) { event ->
+                    // Selecting an event opens the description dialog with an empty input
+                    Text(
+                        text = event.toString(),
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .clickable {
+                                // The event is stored before the dialog flag is set, so the dialog
+                                // already has a selected event when it is first shown.
+                                selectedEventDelegate.value = event
+                                descriptionInputDelegate.value = ""
+                                showDescDialogDelegate.value = true
+                            }
+                            .padding(12.dp),
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package ir.calvarex.calvarex_driver.activity
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import ir.calvarex.calvarex_driver.R
+import ir.calvarex.calvarex_driver.activity.theme.AppTheme
+
+@Suppress("ktlint:standard:function-naming")
+@Composable
+internal fun RowScope.MapSendCurrentLocationScreenLambda2() {
+    // With no style given, the size comes from the caller's LocalTextStyle, unlike Lambda1, which
+    // uses labelLarge.
+    Text(
+        text = "لغو", // <-- متن دکمه
+        color = AppTheme.colors.white, // <-- رنگ متن دکمه
+        fontFamily = FontFamily(Font(R.font.yekan_bakh_bold)),
+    )
+}

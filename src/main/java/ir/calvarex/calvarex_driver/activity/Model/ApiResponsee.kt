@@ -1,0 +1,9 @@
+package ir.calvarex.calvarex_driver.activity.Model
+
+/**
+ * Generic in T, so the same message wrapper carries any payload type.
+ */
+data class ApiResponsee<T>(
+    val message: String,
+    val data: T
+)

@@ -1,0 +1,24 @@
+package ir.calvarex.calvarex_driver.activity
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.unit.sp
+import ir.calvarex.calvarex_driver.R
+
+/**
+ * Car-brand label. The 0.75F alpha on gray and the 14 sp size match the other car labels.
+ */
+internal object MyProfileScreenLambda3 {
+    @Composable
+    fun Content() {
+        Text(
+            text = "برند خودرو",
+            color = Color.Gray.copy(alpha = 0.75F),
+            fontSize = 14.sp,
+            fontFamily = FontFamily(Font(R.font.yekan_bakh_bold))
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package ir.calvarex.calvarex_driver.activity
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.unit.sp
+import ir.calvarex.calvarex_driver.R
+
+/**
+ * Car-type label, styled the same as the car-brand, car-color and car-model labels.
+ */
+internal object MyProfileScreenLambda4 {
+    @Composable
+    fun Content() {
+        Text(
+            text = "نوع خودرو",
+            color = Color.Gray.copy(alpha = 0.75F),
+            fontSize = 14.sp,
+            fontFamily = FontFamily(Font(R.font.yekan_bakh_bold))
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package ir.calvarex.calvarex_driver.activity
+
+import androidx.compose.material.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+
+/**
+ * Top bar that shows the MyProfileScreenLambda7 title on white, with 7 dp elevation casting its
+ * shadow.
+ */
+internal object MyProfileScreenLambda8 {
+    @Composable
+    fun Content() {
+        TopAppBar(
+            title = {
+                MyProfileScreenLambda7.Content()
+            },
+            backgroundColor = Color.White,
+            elevation = 7.dp
+        )
+    }
+}

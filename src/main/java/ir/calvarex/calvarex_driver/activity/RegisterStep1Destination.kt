@@ -1,0 +1,43 @@
+package ir.calvarex.calvarex_driver.activity
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import ir.calvarex.calvarex_driver.activity.ViewModel.RegistrationViewModels
+
+internal class RegisterStep1Destination(
+    private val navController: NavHostController,
+) {
+    @Composable
+    operator fun invoke(
+        animatedVisibilityScope: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry,
+    ) {
+        // Hilt scopes this model to this destination's back stack entry, so it lives while the
+        // entry stays.
+        val model: RegistrationViewModels = hiltViewModel()
+
+        // Entered details travel as route arguments, so the confirm screen must read them under
+        // the names createRoute2 writes.
+        RegisterScreenStep1(
+            model = model,
+            onConfirmOtp = { phone, firstname, lastname, NationalCode, gender, sex ->
+                navController.navigate(
+                    Screen.ConfirmForOtpRegisteration.createRoute2(
+                        phone = phone,
+                        firstname = firstname,
+                        lastname = lastname,
+                        NationalCode = NationalCode,
+                        gender = gender,
+                        sex = sex
+                    )
+                )
+            },
+            onBackClick = {
+                navController.popBackStack()
+            }
+        )
+    }
+}

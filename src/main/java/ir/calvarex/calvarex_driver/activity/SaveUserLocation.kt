@@ -1,0 +1,10 @@
+package ir.calvarex.calvarex_driver.activity
+
+import ir.calvarex.calvarex_driver.activity.Utils.PreferenceManager
+
+/**
+ * Suspending, so it must run inside a coroutine.
+ */
+private suspend fun saveUserLocation(preferenceManager: PreferenceManager, lat: Double, lng: Double) {
+    preferenceManager.saveLocation(lat, lng)
+}

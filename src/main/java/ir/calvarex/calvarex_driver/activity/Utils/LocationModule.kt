@@ -1,0 +1,28 @@
+package ir.calvarex.calvarex_driver.activity.Utils
+
+import android.content.Context
+
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
+
+import javax.inject.Singleton
+
+@Module
+@InstallIn(SingletonComponent::class)
+object LocationModule {
+
+    /**
+     * Binds the interface to DeviceIdProviderImpl with the application context, as one instance
+     * per process.
+     */
+    @Provides
+    @Singleton
+    fun provideDeviceIdProvider(
+        @ApplicationContext context: Context
+    ): DeviceIdProvider {
+        return DeviceIdProviderImpl(context)
+    }
+}

@@ -1,0 +1,47 @@
+package ir.calvarex.calvarex_driver.activity.ViewModel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class ConfirmOtpLoginVM_HiltModules {
+  private ConfirmOtpLoginVM_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the view model into a map keyed by its class, so Hilt can build it by class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(ConfirmOtpLoginVM.class)
+    public abstract ViewModel binds(ConfirmOtpLoginVM vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Registers the class among Hilt view model keys; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(ConfirmOtpLoginVM.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package ir.calvarex.calvarex_driver.activity.ViewModel;
+
+import dagger.internal.Factory;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class ConfirmOtpLoginVM_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static ConfirmOtpLoginVM_HiltModules_KeyModule_ProvideFactory create() {
+    // Returns one shared stateless instance; no new factory is made per call.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return ConfirmOtpLoginVM_HiltModules.KeyModule.provide();
+  }
+
+  // Holder is initialised on first use, and class initialisation makes it thread-safe.
+  private static final class InstanceHolder {
+    static final ConfirmOtpLoginVM_HiltModules_KeyModule_ProvideFactory INSTANCE = new ConfirmOtpLoginVM_HiltModules_KeyModule_ProvideFactory();
+  }
+}

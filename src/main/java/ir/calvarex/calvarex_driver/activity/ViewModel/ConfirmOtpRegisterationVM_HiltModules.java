@@ -1,0 +1,48 @@
+package ir.calvarex.calvarex_driver.activity.ViewModel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class ConfirmOtpRegisterationVM_HiltModules {
+  private ConfirmOtpRegisterationVM_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the view model into a map keyed by its class, so Hilt can build it by class and supply
+     * its handle.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(ConfirmOtpRegisterationVM.class)
+    public abstract ViewModel binds(ConfirmOtpRegisterationVM vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Registers the class among Hilt view model keys; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(ConfirmOtpRegisterationVM.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package ir.calvarex.calvarex_driver.activity.ViewModel;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class DriverDocumentsViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  // Fully qualified name of the class used as the lazy map key.
+  public static String lazyClassKeyName = "ir.calvarex.calvarex_driver.activity.ViewModel.DriverDocumentsViewModel";
+
+  // Typed reference keeps the class that the key string above names, even after renaming.
+  static DriverDocumentsViewModel keepFieldType;
+}

@@ -1,0 +1,44 @@
+package ir.calvarex.calvarex_driver.activity.ViewModel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class PassengerViewModel_HiltModules {
+  private PassengerViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts PassengerViewModel into the ViewModel map keyed by its class, so it can be created by
+     * class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(PassengerViewModel.class)
+    public abstract ViewModel binds(PassengerViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only the entry's presence matters here; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(PassengerViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,44 @@
+package ir.calvarex.calvarex_driver.activity.ViewModel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class RulesViewModel_HiltModules {
+  private RulesViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts RulesViewModel into the ViewModel map under its class key, so a lookup by class returns
+     * it.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(RulesViewModel.class)
+    public abstract ViewModel binds(RulesViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only the key counts here. The true value marks RulesViewModel as present in the key set.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(RulesViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,11 @@
+package ir.calvarex.calvarex_driver.activity.ViewModel;
+
+public final class RulesViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  // Keeps the key class referenced so it survives shrinking.
+  static RulesViewModel keepFieldType;
+
+  /**
+   * Holds the key as a string, so it must equal RulesViewModel's qualified name.
+   */
+  public static String lazyClassKeyName = "ir.calvarex.calvarex_driver.activity.ViewModel.RulesViewModel";
+}

@@ -1,0 +1,41 @@
+package ir.calvarex.calvarex_driver.activity.ViewModel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import ir.calvarex.calvarex_driver.activity.Model.ShuttleService
+import ir.calvarex.calvarex_driver.activity.Repository.ShuttleRepository
+import ir.calvarex.calvarex_driver.activity.Repository.UiStates2
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+
+@HiltViewModel
+class ServicesViewModel @Inject constructor(
+    private val repository: ShuttleRepository
+) : ViewModel() {
+
+    /**
+     * The state starts as Loading, so the UI shows progress before the first emission.
+     */
+    private val _uiState = MutableStateFlow<UiStates2<ShuttleService>>(UiStates2.Loading)
+    val uiState: StateFlow<UiStates2<ShuttleService>> = _uiState
+
+    init {
+        loadServices()
+    }
+
+    /**
+     * Each call starts another collection in viewModelScope, and all of them end when the
+     * ViewModel is cleared.
+     */
+    fun loadServices() {
+        viewModelScope.launch {
+            // استفاده از Flow به صورت زنده رسیدگی به خطا و داده‌ها
+            repository.getServicesWithState().collect { uiState ->
+                _uiState.value = uiState
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package ir.calvarex.calvarex_driver.activity.ViewModel;
+
+public final class ServicesViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  // Keeps the key class referenced so it survives shrinking.
+  static ServicesViewModel keepFieldType;
+
+  /**
+   * Holds the key as a string, so it must equal ServicesViewModel's qualified name.
+   */
+  public static String lazyClassKeyName = "ir.calvarex.calvarex_driver.activity.ViewModel.ServicesViewModel";
+}

@@ -1,0 +1,45 @@
+package ir.calvarex.calvarex_driver.activity.ViewModel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class SignUpFifthStepViewModel_HiltModules {
+  private SignUpFifthStepViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts SignUpFifthStepViewModel into the ViewModel map under its class key, so a lookup by
+     * class returns it.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(SignUpFifthStepViewModel.class)
+    public abstract ViewModel binds(SignUpFifthStepViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only the key counts here. The true value marks SignUpFifthStepViewModel as present in the
+     * key set.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(SignUpFifthStepViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

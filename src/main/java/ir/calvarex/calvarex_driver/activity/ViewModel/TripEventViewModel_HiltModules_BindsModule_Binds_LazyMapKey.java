@@ -1,0 +1,11 @@
+package ir.calvarex.calvarex_driver.activity.ViewModel;
+
+public final class TripEventViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  // Keeps the key class referenced so it survives shrinking.
+  static TripEventViewModel keepFieldType;
+
+  /**
+   * Holds the key as a string, so it must equal TripEventViewModel's qualified name.
+   */
+  public static String lazyClassKeyName = "ir.calvarex.calvarex_driver.activity.ViewModel.TripEventViewModel";
+}
