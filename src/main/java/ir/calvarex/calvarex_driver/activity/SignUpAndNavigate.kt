@@ -25,12 +25,12 @@ suspend fun signUpAndNavigate(
     // licenseType must be non-null here, or !! throws before any request is sent; missing file
     // names are sent as empty strings.
     val request = SignUpSecondStepRequest(
-        kindOfLicence = licenseType.value!!,
-        driverLicenseNumber = licenseNumber.value,
-        nationalCardFrontFile = nationalCodeFrontFileName.value ?: "",
-        nationalCardBackFile = nationalCodeBackFileName.value ?: "",
-        frontDrivingFricence = drivingLicenceFrontFileName.value ?: "",
-        backDrivingFricence = drivingLicenceBackFileName.value ?: ""
+        drivingLicenceType = licenseType.value!!,
+        drivingLicenceNumber = licenseNumber.value,
+        nationalCardDocumentFrontFileName = nationalCodeFrontFileName.value ?: "",
+        nationalCardDocumentBackFileName = nationalCodeBackFileName.value ?: "",
+        drivingLicenceDocumentFrontFileName = drivingLicenceFrontFileName.value ?: "",
+        drivingLicenceDocumentBackFileName = drivingLicenceBackFileName.value ?: ""
     )
     viewModel.signUp(request).also {
         if (it.isSuccess) {

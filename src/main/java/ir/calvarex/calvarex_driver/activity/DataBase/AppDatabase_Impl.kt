@@ -5,10 +5,10 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import javax.`annotation`.processing.Generated
 import kotlin.reflect.KClass
@@ -23,13 +23,13 @@ internal class AppDatabase_Impl : AppDatabase() {
         val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(5,
                 "4f436d7313d44445fdf4641a77cee890", "820ccc23fee3f0dfe9d6bb31dcfbb52d") {
             public override fun createAllTables(connection: SQLiteConnection) {
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `pending_locations` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `addressLatitude` REAL NOT NULL, `addressLongitude` REAL NOT NULL, `speed` REAL NOT NULL, `insertDatetime` TEXT NOT NULL, `gpsDeviceId` TEXT NOT NULL, `accuracy` INTEGER NOT NULL, `isEndOfRoute` INTEGER NOT NULL, `isInvalidLog` INTEGER NOT NULL)")
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-                SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4f436d7313d44445fdf4641a77cee890')")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `pending_locations` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `addressLatitude` REAL NOT NULL, `addressLongitude` REAL NOT NULL, `speed` REAL NOT NULL, `insertDatetime` TEXT NOT NULL, `gpsDeviceId` TEXT NOT NULL, `accuracy` INTEGER NOT NULL, `isEndOfRoute` INTEGER NOT NULL, `isInvalidLog` INTEGER NOT NULL)")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+                connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4f436d7313d44445fdf4641a77cee890')")
             }
 
             public override fun dropAllTables(connection: SQLiteConnection) {
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `pending_locations`")
+                connection.execSQL("DROP TABLE IF EXISTS `pending_locations`")
             }
 
             public override fun onCreate(connection: SQLiteConnection) {
@@ -40,7 +40,7 @@ internal class AppDatabase_Impl : AppDatabase() {
             }
 
             public override fun onPreMigrate(connection: SQLiteConnection) {
-                DBUtil.dropFtsSyncTriggers(connection)
+                dropFtsSyncTriggers(connection)
             }
 
             public override fun onPostMigrate(connection: SQLiteConnection) {

@@ -35,7 +35,7 @@ class AuthRepositoryImpl @Inject constructor(
         val response = api.sendSmsOtp(
             phone,
             deviceInfo.generateNewSessionUUID(),
-            deviceInfo.getDeviceType()
+            deviceInfo.deviceType
         )
         return if (response.isSuccessful) {
             SmsOtpResponse(true, "کد ارسال شد")
@@ -63,8 +63,8 @@ class AuthRepositoryImpl @Inject constructor(
         val request = OtpLoginRequest(
             mobile = mobile,
             otp = otp,
-            sourceSession = deviceInfo.getCurrentSessionUUID(),
-            deviceType = deviceInfo.getDeviceType()
+            deviceIdentifier = deviceInfo.getCurrentSessionUUID(),
+            deviceType = deviceInfo.deviceType
         )
         val response = api.otpLogin(request)
         // A successful response with an empty body makes !! throw a NullPointerException.
@@ -77,7 +77,7 @@ class AuthRepositoryImpl @Inject constructor(
         val request = OtpLoginRequest(
             mobile = mobile,
             otp = otp,
-            sourceSession = deviceInfo.getCurrentSessionUUID(),
+            deviceIdentifier = deviceInfo.getCurrentSessionUUID(),
             deviceType = 1
         )
         val response = api.otpRegisteration(request)
@@ -96,7 +96,7 @@ class AuthRepositoryImpl @Inject constructor(
             if (response.isSuccessful) {
                 response.body()?.let { profileResponse ->
                     val data = ProfileScreenData(
-                        userData = profileResponse.data
+                        profile = profileResponse.data
                     )
                     emit(Resource.Success(data))
                 } ?: emit(Resource.Error("داده‌ای دریافت نشد"))

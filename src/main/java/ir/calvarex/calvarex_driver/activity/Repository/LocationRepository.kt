@@ -519,6 +519,8 @@ class LocationRepository @Inject constructor(
 
     private fun PendingLocation.toDto() = PendingLocationDto(
         id = this.id,
+        // No car is stored with a pending fix; the server knows the driver's car from the token.
+        carId = 0,
         addressLatitude = this.addressLatitude,
         addressLongitude = this.addressLongitude,
         speed = this.speed,

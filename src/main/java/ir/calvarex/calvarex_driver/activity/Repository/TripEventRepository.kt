@@ -45,12 +45,12 @@ class TripEventRepository @Inject constructor(
             // Any exception from reading the driver id is also returned as a failure.
             val driverId = pref.getDriverIdBlocking() // 👈 گرفتن راننده فعلی
             val request = AddTripEventRequest(
-                sourceEventTypeId = eventTypeId,
-                eventDescription = description,
-                actionDate = getCurrentDateTimeString(),
+                shuttleTripEventTypeId = eventTypeId,
+                description = description,
+                eventTime = getCurrentDateTimeString(),
                 latitude = latitude,
                 longitude = longitude,
-                employeeId = driverId
+                driverId = driverId
             )
 
             val response = api.addTripEvent(request)

@@ -51,6 +51,7 @@ class FCMService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         super.onNewToken(token)
         saveTokenToSharedPreferences(token)
+        sendRegistrationToServer(token)
 
         // فرستادن Broadcast برای بروزرسانی UI
         val intent = Intent("FCM_TOKEN_UPDATED")

@@ -2,6 +2,9 @@ package ir.calvarex.calvarex_driver.activity.Utils
 
 import android.content.Context
 
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationServices
+
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -25,4 +28,13 @@ object LocationModule {
     ): DeviceIdProvider {
         return DeviceIdProviderImpl(context)
     }
+
+    /**
+     * The fused location client that LocationRepository asks for fixes.
+     */
+    @Provides
+    @Singleton
+    fun provideFusedLocationProviderClient(
+        @ApplicationContext context: Context
+    ): FusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context)
 }

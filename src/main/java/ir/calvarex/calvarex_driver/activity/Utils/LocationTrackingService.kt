@@ -399,7 +399,7 @@ class LocationTrackingService : LifecycleService() {
                 enableLights(false)
                 enableVibration(false)
             }
-            getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+            getSystemService(NotificationManager::class.java)?.createNotificationChannel(channel)
         }
     }
 }

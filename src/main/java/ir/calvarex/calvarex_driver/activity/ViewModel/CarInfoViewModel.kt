@@ -1,5 +1,6 @@
 package ir.calvarex.calvarex_driver.activity.ViewModel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import ir.calvarex.calvarex_driver.activity.Model.CarColor
@@ -11,6 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class CarInfoViewModel @Inject constructor(
     private val repository: CarInfoRepository
 ) : ViewModel() {

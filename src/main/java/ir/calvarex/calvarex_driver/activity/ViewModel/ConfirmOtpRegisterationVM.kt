@@ -143,10 +143,10 @@ class ConfirmOtpRegisterationVM @Inject constructor(
                 // Each resend sends a freshly generated session UUID rather than reusing the
                 // previous one.
                 val uuid: String = deviceInfo.generateNewSessionUUID()
-                val deviceType = deviceInfo.getDeviceType()
+                val deviceType = deviceInfo.deviceType
                 val resendRequest = SignUpFirstStepRequest(
-                    firstName= firstName , lastName = lastName  , NationalCode = nationalCode , Mobile = mobile , SessionUUID = uuid
-                   , DeviceType = deviceType
+                    firstName= firstName , lastName = lastName  , nationalCode = nationalCode , mobile = mobile , deviceIdentifier = uuid
+                   , deviceType = deviceType
                 )
                 val response = api.signUpFirstStep(resendRequest) // Call the signup endpoint again
                 if (response.isSuccessful) {

@@ -1,5 +1,6 @@
 package ir.calvarex.calvarex_driver.activity.ViewModel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
@@ -24,6 +25,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
+@HiltViewModel
 class DriverDocumentsViewModel @Inject constructor(
     private val repository: RegistrationRepository
 ) : ViewModel() {
@@ -74,10 +76,10 @@ class DriverDocumentsViewModel @Inject constructor(
                     )
 
                     repository.uploadDocument(
-                        fieldIndex = documentType.typeInt,
+                        type = documentType.typeInt,
                         file = tempFile,
                         mimeType = mimeType,
-                        fileName = fileName
+                        originalFileName = fileName
                     ) { progress ->
                         launch(Dispatchers.Main) {
                             // The progress callback can run on the upload thread, so each update

@@ -1,5 +1,6 @@
 package ir.calvarex.calvarex_driver.activity.ViewModel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.app.ActivityManager
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -34,6 +35,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class LocationViewModel @Inject constructor(
     private val repository: LocationRepository,
     private val dao: PendingLocationDao,

@@ -1,5 +1,6 @@
 package ir.calvarex.calvarex_driver.activity.ViewModel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -12,6 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class PassengerViewModel @Inject constructor(
     private val repository: ShuttleRepository
 ) : ViewModel() {

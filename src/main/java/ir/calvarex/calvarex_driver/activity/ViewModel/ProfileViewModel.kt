@@ -147,7 +147,7 @@ class ProfileViewModel @Inject constructor(
             repository.getMyProfile().collect { resource ->
                 when (resource) {
                     is Resource.Loading -> {
-                        _uiState.value = _uiState.value.copy(isLoading = true, errorMessage = null)
+                        _uiState.value = _uiState.value.copy(isLoading = true, error = null)
                     }
 
                     is Resource.Success -> {
@@ -277,7 +277,7 @@ class ProfileViewModel @Inject constructor(
 
                         // The whole screen data is kept, not just the profile.
                         _uiState.value =
-                            _uiState.value.copy(isLoading = false, profile = resource.data, errorMessage = null)
+                            _uiState.value.copy(isLoading = false, profileScreenData = resource.data, error = null)
                         if (screenData != null) {
                             // Every successful load with a profile empties both upload-state maps.
                             // The Success set after an upload therefore lasts only until the
@@ -295,7 +295,7 @@ class ProfileViewModel @Inject constructor(
 
                     is Resource.Error -> {
                         _uiState.value =
-                            _uiState.value.copy(isLoading = false, errorMessage = resource.message)
+                            _uiState.value.copy(isLoading = false, error = resource.message)
                     }
                 }
             }
@@ -367,11 +367,11 @@ class ProfileViewModel @Inject constructor(
             // بررسی فیلدهای الزامی
             val validationError = validateRequiredFields()
             if (validationError != null) {
-                _uiState.update { it.copy(isLoading = false, errorMessage = validationError) }
+                _uiState.update { it.copy(isLoading = false, error = validationError) }
                 return@launch
             }
 
-            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
+            _uiState.update { it.copy(isLoading = true, error = null) }
             try {
                 val response = repository.updateProfile(
                     UpdateProfileRequest(
@@ -419,7 +419,7 @@ class ProfileViewModel @Inject constructor(
                 _uiState.update {
                     it.copy(
                         isLoading = false,
-                        errorMessage = e.message ?: "خطای شبکه"
+                        error = e.message ?: "خطای شبکه"
                     )
                 }
             }
@@ -520,7 +520,7 @@ class ProfileViewModel @Inject constructor(
     }
 
     fun clearError() {
-        _uiState.value = _uiState.value.copy(errorMessage = null)
+        _uiState.value = _uiState.value.copy(error = null)
     }
 
     // تابع اعتبارسنجی فیلدهای الزامی

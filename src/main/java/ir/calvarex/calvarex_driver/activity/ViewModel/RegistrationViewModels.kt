@@ -93,8 +93,8 @@ class RegistrationViewModels @Inject constructor(
                     lastName = lastName.value,
                     nationalCode = nationalCode.value,
                     mobile = phoneNumber.value,
-                    deviceUUID = deviceInfo.generateNewSessionUUID(),
-                    mobileDeviceType = deviceInfo.getDeviceType()
+                    deviceIdentifier = deviceInfo.generateNewSessionUUID(),
+                    deviceType = deviceInfo.deviceType
                 )
 
                 val response = api.signUpFirstStep(request)
@@ -298,7 +298,7 @@ class RegistrationViewModels @Inject constructor(
 
                         // ↵ زمان‌های HH:mm با ثانیه (:00) تکمیل می‌شوند
                         DriverFreeTime(
-                            freeDayId = dayId,
+                            dayOfWeek = dayId,
                             startTime = if (slot.startTime.length == 5) "${slot.startTime}:00" else slot.startTime,
                             endTime = if (slot.endTime.length == 5) "${slot.endTime}:00" else slot.endTime,
                             latitude = slot.latitude,
@@ -309,7 +309,7 @@ class RegistrationViewModels @Inject constructor(
 
                 val requestBody = SignUpForthStepRequest(
                     model = model,
-                    driverFreeTimes = finalList
+                    driverFreeTime = finalList
                 )
 
                 // ✅ ارسال درخواست به سرور

@@ -1,5 +1,6 @@
 package ir.calvarex.calvarex_driver.activity.ViewModel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SettingsViewModel @Inject constructor(
     private val settingsRepo: SettingsRepository,
     private val prefManager: PreferenceManager

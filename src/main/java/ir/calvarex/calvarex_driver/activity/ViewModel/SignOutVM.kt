@@ -1,5 +1,6 @@
 package ir.calvarex.calvarex_driver.activity.ViewModel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import android.content.Intent
 import android.util.Log
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SignOutVM @Inject constructor(
     private val api: ApiService,
     private val prefManager: PreferenceManager,

@@ -1,5 +1,6 @@
 package ir.calvarex.calvarex_driver.activity.ViewModel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import ir.calvarex.calvarex_driver.activity.Model.GenerateJwtRequest
@@ -11,6 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SplashViewModel @Inject constructor(
     private val prefManager: PreferenceManager,
     private val apiService: ApiService,
@@ -51,9 +53,9 @@ class SplashViewModel @Inject constructor(
             // entirely.
             if (accessToken.isNotEmpty() && refreshToken.isNotEmpty()) {
                 val generateJwtRequest = GenerateJwtRequest(
-                    accessToken = accessToken,
+                    token = accessToken,
                     refreshToken = refreshToken,
-                    deviceId = deviceInfo.generateFreshUUID()
+                    deviceIdentifier = deviceInfo.generateFreshUUID()
                 )
 
                 val response = apiService.generateNewJwtToken(generateJwtRequest)

@@ -32,4 +32,6 @@ data class CalvarexColors(
     val warning : Color = Yellow,
     val info : Color = Blue,
     val skyBlue : Color = SkyBlue,
+    val textColor : Color = Color.White,
+    val primaryColor : Color = primaryOrange,
 )
