@@ -169,3 +169,20 @@ fun ColumnScope.CarDocumentsContent(
         }
     }
 }
+
+/** Row text of a car document: its name, with "بارگذاری شد" once it is done. */
+internal fun getCarDocumentLabel(docType: CarDocumentType, isDone: Boolean): String {
+    val name = when (docType) {
+        CarDocumentType.INSURANCE_FILE -> "بیمه نامه خودرو"
+        CarDocumentType.CAR_DOCUMENT_FILE -> "سند خودرو"
+        CarDocumentType.CAR_RENT_FILE -> "اجاره نامه خودرو"
+        CarDocumentType.CAR_CARD_FILE_FRONT -> "روی کارت خودرو"
+        CarDocumentType.CAR_CARD_FILE_BACK -> "پشت کارت خودرو"
+        CarDocumentType.CAR_SMART_FRONT -> "روی کارت هوشمند خودرو"
+        CarDocumentType.CAR_SMART_BACK -> "پشت کارت هوشمند خودرو"
+        CarDocumentType.TECHNICAL_INSPECTION_FRONT -> "روی برگه معاینه فنی"
+        CarDocumentType.TECHNICAL_INSPECTION_BACK -> "پشت برگه معاینه فنی"
+        CarDocumentType.OTHERS -> "سایر مدارک خودرو"
+    }
+    return if (isDone) "$name بارگذاری شد" else name
+}

@@ -38,13 +38,13 @@ class CarDocumentsItem(
     private val currentList: MutableState<String>,
     private val currentCarDocumentType: MutableState<ProfileViewModel.CarDocumentType>,
     private val currentDriverDocumentType: MutableState<DocumentTypeProfile>
-) : @Composable LazyItemScope.() -> Unit {
+) {
     /**
-     * This uses the same item-content function type as the driver card. The scope argument is not
-     * read.
+     * Called like the driver card, as `CarDocumentsItem(...)(this)` in an item builder. The scope
+     * argument is not read.
      */
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         Text(
             modifier = Modifier
                 .fillMaxWidth()

@@ -40,13 +40,13 @@ class DriverDocumentsItem(
     private val currentDriverDocumentType: MutableState<DocumentTypeProfile>,
     private val currentCarDocumentType: MutableState<ProfileViewModel.CarDocumentType>,
     private val currentList: MutableState<String>
-) : @Composable LazyItemScope.() -> Unit {
+) {
     /**
-     * Implements the item-content function type, so an instance can be handed straight to a lazy
-     * list's item builder. The scope argument is not read.
+     * Called as `DriverDocumentsItem(...)(this)` inside a lazy list's item builder. The scope
+     * argument is not read.
      */
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         Text(
             modifier = Modifier
                 .fillMaxWidth()

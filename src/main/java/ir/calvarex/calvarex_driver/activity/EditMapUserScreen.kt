@@ -295,3 +295,9 @@ fun EditMapUserScreen(
         }
     }
 }
+
+/** Entry of the `edit_parking_map` route. */
+@Composable
+fun EditMapUserContent(navController: NavHostController) {
+    EditMapUserScreen(navController)
+}

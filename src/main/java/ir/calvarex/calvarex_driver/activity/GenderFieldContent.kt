@@ -22,19 +22,19 @@ import ir.calvarex.calvarex_driver.activity.ViewModel.ProfileViewModel
 /**
  * Gender field UI that expands to a dropdown menu and applies the selection.
  */
-private class GenderFieldContent(
+internal class GenderFieldContent(
     private val genderLabel: MutableState<String>,
     private val disabilityExpanded: MutableState<Boolean>,
     private val genderExpanded: MutableState<Boolean>,
     private val genderOptions: List<Pair<String, Boolean>>,
     private val viewModel: ProfileViewModel
-) : @Composable ExposedDropdownMenuBoxScope.() -> Unit {
+) {
     /**
-     * A function type with a receiver is implemented with the receiver as the first parameter, so
+     * Called as `GenderFieldContent(...)(this)` inside an ExposedDropdownMenuBox, whose
      * ExposedDropdownMenuBoxScope arrives here as scope.
      */
     @Composable
-    override fun invoke(scope: ExposedDropdownMenuBoxScope) {
+    operator fun invoke(scope: ExposedDropdownMenuBoxScope) {
         // Disabled and read-only, so input is never accepted. The text comes only from
         // genderLabel, and the disabled colors match the others so the field is not dimmed.
         OutlinedTextField(value = genderLabel.value,
@@ -59,7 +59,7 @@ private class GenderFieldContent(
                     )
                 )
             },
-            trailingIcon = { DisabilityTrailingIcon(disabilityExpanded) },
+            trailingIcon = { DropDownArrowIcon(disabilityExpanded)() },
             shape = RoundedCornerShape(10.dp),
             colors = TextFieldDefaults.outlinedTextFieldColors(
                 disabledTextColor = Color.Gray.copy(alpha = .75f),

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.ExposedDropdownMenuBoxScope
 import androidx.compose.material.LocalTextStyle
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.runtime.Composable
@@ -29,12 +30,13 @@ class LicenseDropdownContent(
     private val drivingLicenceTypeStr: MutableState<String>,
     private val licenseMenuExpanded: MutableState<Boolean>,
     private val licenseOptions: List<Pair<String, Int>>,
-    private val drivingLicenceType: MutableState<Int>
+    private val drivingLicenceType: MutableState<Int?>
 ) {
     /**
      * Declared on ExposedDropdownMenuBoxScope so that ExposedDropdownMenu can be called here; it
      * must be invoked inside an ExposedDropdownMenuBox.
      */
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun ExposedDropdownMenuBoxScope.Content() {
         // Disabled, read-only field; tapping it opens the licence type menu
@@ -48,9 +50,9 @@ class LicenseDropdownContent(
             ),
             value = drivingLicenceTypeStr.value,
             onValueChange = { },
-            label = lambda8,
-            placeholder = lambda9,
-            trailingIcon = lambda10,
+            label = { MyProfileScreenLambda16.Content() },
+            placeholder = { MyProfileScreenLambda17.Content() },
+            trailingIcon = { MyProfileScreenLambda2.Content() },
             modifier = Modifier
                 .fillMaxWidth()
                 .clickable { licenseMenuExpanded.value = true},
@@ -69,7 +71,7 @@ class LicenseDropdownContent(
         ) {
            // Gets the same states the field reads, so the field shows whatever text those states
            // hold.
-           LicenseDropdownItems(licenseOptions, drivingLicenceTypeStr, drivingLicenceType, licenseMenuExpanded)
+           LicenseMenuItems(licenseOptions, drivingLicenceTypeStr, drivingLicenceType, licenseMenuExpanded)
         }
     }
 }

@@ -18,7 +18,7 @@ import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 fun ColumnScope.LicenseMenuItems(
     licenseOptions: List<Pair<String, Int>>,
     drivingLicenceTypeStr: MutableState<String>,
-    drivingLicenceType: MutableState<Int>,
+    drivingLicenceType: MutableState<Int?>,
     licenseMenuExpanded: MutableState<Boolean>
 ) {
     // One item per pair, in list order; duplicate labels appear as separate items, and an empty

@@ -26,6 +26,8 @@ import androidx.compose.material.icons.filled.CameraAlt
 import androidx.compose.material.icons.filled.Person
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Surface
@@ -86,12 +88,12 @@ internal class MyProfileScreenBody(
     private val carSmartExpirationDate: MutableState<String>,
     private val pelakText: String,
     private val uploadStates: State<Map<DocumentTypeProfile, ProfileViewModel.UploadState>>,
-    private val localDriverPreviews: State<Map<DocumentTypeProfile, Uri>>,
+    private val localDriverPreviews: State<Map<DocumentTypeProfile, Uri?>>,
     private val uiState: State<ProfileUiState>,
     private val coroutineScope: CoroutineScope,
     private val sheetState: ModalBottomSheetState,
     private val carUploadStates: State<Map<ProfileViewModel.CarDocumentType, ProfileViewModel.UploadState>>,
-    private val localCarPreviews: State<Map<ProfileViewModel.CarDocumentType, Uri>>,
+    private val localCarPreviews: State<Map<ProfileViewModel.CarDocumentType, Uri?>>,
     private val addressLat: MutableState<Double>,
     private val addressLon: MutableState<Double>,
     private val navController: NavHostController,
@@ -102,16 +104,16 @@ internal class MyProfileScreenBody(
     private val licenseOptions: List<Pair<String, Int>>,
     private val showPicker: MutableState<Boolean>,
     private val currentField: MutableState<Field>,
-    private val currentDriverDocumentType: MutableState<DocumentTypeProfile>,
+    private val currentDriverDocumentType: MutableState<DocumentTypeProfile?>,
     private val currentCarDocumentType: MutableState<ProfileViewModel.CarDocumentType?>,
     private val currentList: MutableState<String?>,
     private val genderStatus: MutableState<Boolean>,
     private val selectedBrandId: MutableState<Int?>,
-    private val selectedBrandName: MutableState<String?>,
+    private val selectedBrandName: MutableState<String>,
     private val selectedTypeId: MutableState<Int?>,
-    private val selectedTypeName: MutableState<String?>,
+    private val selectedTypeName: MutableState<String>,
     private val selectedColorId: MutableState<Int?>,
-    private val selectedColorName: MutableState<String?>,
+    private val selectedColorName: MutableState<String>,
     private val isDirty: State<Boolean>,
     private val profilePicturePreview: MutableState<Uri?>,
     ) {
@@ -138,7 +140,7 @@ internal class MyProfileScreenBody(
                         color = AppTheme.colors.white,
                         border = BorderStroke(1.dp, AppTheme.colors.primaryOrange)
                     ) {
-                        MyProfileBackIcon(onBack)
+                        MyProfileScreenBackButton(onBack)
                     }
                 }
             }
@@ -203,7 +205,7 @@ internal class MyProfileScreenBody(
                     ) {
                         // The whole form is one lazy item. All of its fields are composed
                         // together, not one by one as they scroll into view.
-                        item { ProfileFormFields(
+                        item { MyProfileScreenItemContent(
                             viewModel,
                             nationalCode,
                             fatherName,
@@ -232,16 +234,20 @@ internal class MyProfileScreenBody(
                             techincalInspectionDate,
                             carSmartExpirationDate,
                             pelakText,
-                        ) }
+                        )(this) }
                         // The driver and car sections receive the same currentDriverDocumentType,
                         // currentCarDocumentType and currentList states, in different parameter
                         // positions. They also share the bottom sheet with the avatar, so each
                         // opener must set both document types before showing it.
-                        item { ProfileDriverDocuments(coroutineScope, sheetState, uploadStates, localDriverPreviews, uiState, currentDriverDocumentType, currentCarDocumentType, currentList) }
-                        item {ProfileCarDocuments(coroutineScope, sheetState, carUploadStates, localCarPreviews, uiState, currentList, currentCarDocumentType, currentDriverDocumentType)}
+                        item { ProfileDocumentsCard("آپلود مدارک راننده") {
+                            ProfileDocumentsColumnContent(currentList, currentDriverDocumentType, uiState, uploadStates, localDriverPreviews, currentCarDocumentType, coroutineScope, sheetState)
+                        } }
+                        item { ProfileDocumentsCard("آپلود مدارک خودرو") {
+                            CarDocumentsContent(coroutineScope, sheetState, carUploadStates, localCarPreviews, uiState, currentList, currentCarDocumentType, currentDriverDocumentType)
+                        } }
                         // The address section writes the same lat/lon states that the save button
                         // reads. A location chosen there is therefore sent on the next save.
-                        item{ProfileAddressSection(navController,addressLat,addressLon)}
+                        item{MyProfileItemContent(navController,addressLat,addressLon)}
                     }
                     // ── Save Button (Sticky at Bottom) ─────────────────────────
                     Box(
@@ -261,10 +267,10 @@ internal class MyProfileScreenBody(
                         // while loading cannot send the same update twice.
                         val isEnabled = isDirty.value && !uiState.value.isLoading
                         // Names and mobile are trimmed but the other text fields go out exactly as
-                        // typed. A missing brand, type or colour id is sent as 0 while its name is
-                        // passed as null. Each date string is passed through jalaliToIsoUtc before
-                        // sending. drivingLicenceType must hold a value by the time this runs,
-                        // because `!!` throws on null.
+                        // typed. A missing brand, type or colour id is sent as 0 and a missing name
+                        // as the empty string. Each date string is passed through jalaliToIsoUtc before
+                        // sending. A missing drivingLicenceType goes as 0; updateProfile's own
+                        // validation then rejects it with its message before anything is sent.
                         Button(
                             onClick = {
                                 viewModel.updateProfile(
@@ -272,28 +278,28 @@ internal class MyProfileScreenBody(
                                     lastName = lastName.value.trim(),
                                     mobile = mobile.value.trim(),
                                     nationalCode = nationalCode.value,
-                                    insuranceExpDate =  jalaliToIsoUtc(insuranceDate.value),
-                                    licenceExpDate = jalaliToIsoUtc(drivingLicenceDate.value),
-                                    healthExpDate = jalaliToIsoUtc(drivingHealthCardDate.value),
-                                    driverSmartCardExpirationDate = jalaliToIsoUtc(driverSmartCardDate.value),
+                                    insuranceDate =  jalaliToIsoUtc(insuranceDate.value),
+                                    licenceDate = jalaliToIsoUtc(drivingLicenceDate.value),
+                                    healthCardDate = jalaliToIsoUtc(drivingHealthCardDate.value),
+                                    driverSmartDate = jalaliToIsoUtc(driverSmartCardDate.value),
                                     latitude = addressLat.value,
                                     longitude = addressLon.value,
                                     gender = genderStatus.value,
                                     birthDate = jalaliToIsoUtc(birthDate.value),
-                                    brandId = selectedBrandId.value ?: 0,
-                                    brandName = selectedBrandName.value,
-                                    type = selectedTypeId.value ?: 0,
-                                    typeName = selectedTypeName.value,
-                                    color = selectedColorId.value ?: 0,
-                                    colorName = selectedColorName.value,
-                                    technicalDiagonsisExpData = jalaliToIsoUtc(techincalInspectionDate.value),
-                                    carExpirationSmartCardData = jalaliToIsoUtc(carSmartExpirationDate.value),
-                                    licenceType = drivingLicenceType.value!!,
-                                    licenceNumber = drivingLicenceNumber.value,
+                                    vehicleBrandId = selectedBrandId.value ?: 0,
+                                    vehicleBrandName = selectedBrandName.value,
+                                    carTypeId = selectedTypeId.value ?: 0,
+                                    carTypeName = selectedTypeName.value,
+                                    carColorId = selectedColorId.value ?: 0,
+                                    carColorName = selectedColorName.value,
+                                    techincalInspectionExpirationDate = jalaliToIsoUtc(techincalInspectionDate.value),
+                                    carSmartExpirationDate = jalaliToIsoUtc(carSmartExpirationDate.value),
+                                    drivingLicenceType = drivingLicenceType.value ?: 0,
+                                    drivingLicenceNumber = drivingLicenceNumber.value,
                                     fatherName = fatherName.value,
-                                    idCerNo = idCertNo.value,
-                                    idCardSeriesNo = idCertSerial.value,
-                                    personalCode = personnelCode.value,
+                                    idCertNo = idCertNo.value,
+                                    idCertSerial = idCertSerial.value,
+                                    personnelCode = personnelCode.value,
                                 )
                             },
                             modifier = Modifier
@@ -308,7 +314,7 @@ internal class MyProfileScreenBody(
                         ) {
                             // The label reads uiState itself, so it can reflect loading without
                             // this call site passing a flag.
-                            ProfileSaveButtonLabel(uiState)
+                            MyProfileButtonContent(uiState)
                         }
                     }
                 }
@@ -400,4 +406,30 @@ internal class MyProfileScreenBody(
             }
         }
     }
+}
+
+/** Title and bordered white card around one list of profile documents. */
+@Composable
+private fun ProfileDocumentsCard(title: String, content: @Composable ColumnScope.() -> Unit) {
+    Text(
+        text = title,
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 10.dp),
+        color = AppTheme.colors.black,
+        fontSize = 22.sp,
+        fontFamily = FontFamily(Font(R.font.yekan_bakh_bold)),
+        textAlign = TextAlign.Center
+    )
+    Card(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(5.dp),
+        shape = RoundedCornerShape(16.dp),
+        colors = CardDefaults.cardColors(containerColor = Color.White),
+        elevation = CardDefaults.cardElevation(0.dp),
+        border = BorderStroke(1.dp, AppTheme.colors.primaryOrange.copy(alpha = 0.5f)),
+        content = content
+    )
+    Spacer(Modifier.height(25.dp))
 }

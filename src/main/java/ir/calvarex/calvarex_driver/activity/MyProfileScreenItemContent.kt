@@ -33,7 +33,7 @@ import ir.calvarex.calvarex_driver.activity.theme.CalvarexPhoneTextField
 import ir.calvarex.calvarex_driver.activity.theme.CalvarexTextField
 
 /**
- * Profile form rendered as one lazy-list item, since the class is a `LazyItemScope.() -> Unit`.
+ * Profile form rendered as one lazy-list item: `MyProfileScreenItemContent(...)(this)` in `item {}`.
  * Every field's state is owned by the caller and passed in, so edits here update the caller's
  * state directly.
  */
@@ -57,7 +57,7 @@ class MyProfileScreenItemContent(
 	private val licenseMenuExpanded: MutableState<Boolean>,
 	private val drivingLicenceTypeStr: MutableState<String>,
 	private val licenseOptions: List<Pair<String, Int>>,
-	private val drivingLicenceType: MutableState<Int>,
+	private val drivingLicenceType: MutableState<Int?>,
 	private val birthDate: MutableState<String>,
 	private val showPicker: MutableState<Boolean>,
 	private val currentField: MutableState<Field>,
@@ -68,13 +68,13 @@ class MyProfileScreenItemContent(
 	private val techincalInspectionDate: MutableState<String>,
 	private val carSmartExpirationDate: MutableState<String>,
 	private val pelakText : String
-):@Composable LazyItemScope.() -> Unit{
+){
 	/**
 	 * Needed because `ExposedDropdownMenuBox` from material is an experimental API.
 	 */
 	@OptIn(ExperimentalMaterialApi::class)
 	@Composable
-	override fun invoke(scope: LazyItemScope) {
+	operator fun invoke(scope: LazyItemScope) {
 		// The first name, last name and national code are always shown read-only on this screen.
 		DisableCalvarexTextField(value = firstName.value, onValueChange = {
 			viewModel.firstName.value = it
@@ -97,14 +97,14 @@ class MyProfileScreenItemContent(
 				},
 				modifier = Modifier.fillMaxWidth()
 			) {
-				GenderMenuItems(
+				GenderFieldContent(
 					genderLabel
 					,
 					disabilityExpanded,
 					genderExpanded,
 					genderOptions,
 					viewModel
-				)
+				)(this)
 			}
 		}
 
@@ -199,13 +199,13 @@ class MyProfileScreenItemContent(
 				},
 				modifier = Modifier.fillMaxWidth()
 			) {
-				LicenseMenuItems(
+				with(LicenseDropdownContent(
 					drivingLicenceTypeStr
 					,
 					licenseMenuExpanded,
 					licenseOptions,
 					drivingLicenceType
-				)
+				)) { Content() }
 			}
 		}
 
@@ -229,7 +229,7 @@ class MyProfileScreenItemContent(
 		DatePickerField(
 			label = "تاریخ تولد",
 			value = birthDate.value,
-			isDisabled = viewModel.initialBirthDate.value.isEmpty() , // ← فقط اگه خالی باشه باز بشه،
+			isDisabled = viewModel.initialBirthDate.value.isNotEmpty() , // ← فقط اگه خالی باشه باز بشه،
 			onClick = {
 				if (viewModel.initialBirthDate.value.isEmpty()) {
 					// All date fields share the single `showPicker` flag, so `currentField` is the
@@ -335,7 +335,7 @@ class MyProfileScreenItemContent(
 		) {
 			// The plate card reads its text from `pelakText`, which is fixed when this item is
 			// constructed and isn't taken from the view model's state.
-			PelakCardContent(viewModel,pelakText)
+			ProfileFieldsCard(viewModel,pelakText)(this)
 		}
 
 		Spacer(modifier = Modifier.height(25.dp))

@@ -39,7 +39,7 @@ fun LazyItemScope.MyProfileScreenSurfaceItem(
         IconButton(
             onClick = { coroutineScope.launch { sheetState.hide() } },
             modifier = Modifier.fillMaxSize(),
-            content = ComposableSingletonsMyProfileScreenKt.lambda2
+            content = ComposableSingletonsMyProfileScreenKt10
         )
     }
     // Leaves an 8dp gap below the circular button.

@@ -35,7 +35,7 @@ internal fun ColumnScope.ProfileDocumentsColumnContent(
     currentDriverDocumentType : MutableState<DocumentTypeProfile?>,
     uiState : State<ProfileUiState>,
     uploadStates : State<Map<DocumentTypeProfile, UploadState>>,
-    localDriverPreviews : State<Map<DocumentTypeProfile, Uri>>,
+    localDriverPreviews : State<Map<DocumentTypeProfile, Uri?>>,
 currentCarDocumentType: MutableState<CarDocumentType?>,
 coroutineScope: CoroutineScope,
 sheetState: ModalBottomSheetState,
@@ -112,15 +112,15 @@ sheetState: ModalBottomSheetState,
                 }
 
                 DocumentPickerField(
-                    type = documentName,
-                    typeImage = icon,
-                    typeImageColor = iconColor,
-                    showDetailsButton = isIdle,
-                    localImageUrl = fileUrl,
-                    localPreviewUri = previewUri,
-                    uploadState = uploadState,
-                    isUploaded = isUploaded,
-                    onDetailsClick = {
+                    label = documentName,
+                    sticker = icon,
+                    stickerTint = iconColor,
+                    enabled = isIdle,
+                    fileUrl = fileUrl,
+                    previewUri = previewUri,
+                    state = uploadState,
+                    hasFile = isUploaded,
+                    onClickHandler = {
                         // Ignored while this document is uploading
                         if (isIdle){
                             // Set the driver type and clear the car type and list before showing
@@ -149,4 +149,21 @@ sheetState: ModalBottomSheetState,
                 }
             }
         }
+}
+
+/** Row text of a driver document: its name, with "بارگذاری شد" once it is uploaded. */
+internal fun getDocumentLabel(document: DocumentTypeProfile, isUploaded: Boolean): String {
+    val name = when (document) {
+        DocumentTypeProfile.NATIONAL_FRONT -> "روی کارت ملی"
+        DocumentTypeProfile.NATIONAL_BACK -> "پشت کارت ملی"
+        DocumentTypeProfile.LICENSE_FRONT -> "روی گواهینامه"
+        DocumentTypeProfile.LICENSE_BACK -> "پشت گواهینامه"
+        DocumentTypeProfile.HEALTH_FRONT -> "روی کارت سلامت"
+        DocumentTypeProfile.HEALTH_BACK -> "پشت کارت سلامت"
+        DocumentTypeProfile.SMART_FRONT -> "روی کارت هوشمند راننده"
+        DocumentTypeProfile.SMART_BACK -> "پشت کارت هوشمند راننده"
+        DocumentTypeProfile.OTHER -> "سایر مدارک"
+        DocumentTypeProfile.PROFILE_PICTURE -> "عکس پروفایل"
+    }
+    return if (isUploaded) "$name بارگذاری شد" else name
 }

@@ -1,5 +1,7 @@
 package ir.calvarex.calvarex_driver.activity
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -22,20 +24,21 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 import ir.calvarex.calvarex_driver.R
 import ir.calvarex.calvarex_driver.activity.ViewModel.ProfileViewModel
 
 /**
- * Usable wherever a ColumnScope content lambda is expected. The fields only display view-model
- * values and never write back to them.
+ * Called as `ProfileFieldsCard(...)(this)` inside a ColumnScope content lambda. The fields only
+ * display view-model values and never write back to them.
  */
 class ProfileFieldsCard(
     private val viewModel: ProfileViewModel,
     private val pelakText: String
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         Column(
             modifier = Modifier.padding(16.dp),
             verticalArrangement = Arrangement.Top,
@@ -143,5 +146,27 @@ class ProfileFieldsCard(
         // This sits outside the inner Column, so its 5dp goes below the padded block in the
         // caller's layout rather than inside the padding.
         Spacer(modifier = Modifier.height(5.dp))
+    }
+}
+
+/**
+ * Read-only plate: the whole plate text in one bordered box, for screens that only show it.
+ */
+@Composable
+fun IranianLicensePlate(text: String, modifier: Modifier = Modifier) {
+    val plateShape = RoundedCornerShape(12.dp)
+    Box(
+        modifier = modifier
+            .background(Color.White, plateShape)
+            .border(1.dp, Color.Black, plateShape)
+            .padding(horizontal = 16.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        Text(
+            text = text,
+            color = Color.Black,
+            fontSize = 16.sp,
+            fontFamily = FontFamily(Font(R.font.yekan_bakh_bold))
+        )
     }
 }

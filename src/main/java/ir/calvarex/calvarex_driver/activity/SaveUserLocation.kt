@@ -5,6 +5,6 @@ import ir.calvarex.calvarex_driver.activity.Utils.PreferenceManager
 /**
  * Suspending, so it must run inside a coroutine.
  */
-private suspend fun saveUserLocation(preferenceManager: PreferenceManager, lat: Double, lng: Double) {
+internal suspend fun saveUserLocation(preferenceManager: PreferenceManager, lat: Double, lng: Double) {
     preferenceManager.saveLocation(lat, lng)
 }

@@ -3,6 +3,7 @@ package ir.calvarex.calvarex_driver.activity
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Callback that forwards the captured values and sheet state to the sheet action.
@@ -32,4 +33,19 @@ private class SheetCloseAction(
             sheetState
         )
     }
+}
+
+/**
+ * The sheet action itself: closes the bottom sheet in the given scope, since hide() suspends.
+ */
+private fun invokeSheetAction(
+    expanded: Boolean,
+    profile: DocumentTypeProfile,
+    scope: CoroutineScope,
+    labelState: MutableState<String>,
+    disabilityState: MutableState<Boolean>,
+    genderState: MutableState<Boolean>,
+    sheetState: ModalBottomSheetState
+) {
+    scope.launch { sheetState.hide() }
 }
