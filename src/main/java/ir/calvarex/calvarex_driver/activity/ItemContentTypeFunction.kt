@@ -2,7 +2,7 @@ package ir.calvarex.calvarex_driver.activity
 
 import ir.calvarex.calvarex_driver.activity.Model.ShuttleService
 
-private class ItemContentTypeFunction
+internal class ItemContentTypeFunction
     (private val contentType: (ShuttleService) -> Any?, val items: List<ShuttleService>) :
     (Int) -> Any? {
     override fun invoke(index: Int): Any? {

@@ -42,9 +42,9 @@ import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 class PassengerItemContent(
   private val items: List<Any?>,
   private val context: Context
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) {
   @Composable
-  override fun invoke(scope: LazyItemScope, index: Int) {
+  operator fun invoke(scope: LazyItemScope, index: Int) {
     // No else branch: an item of any other type, or null, draws nothing, not even a divider.
     when(val item = items[index]){
       is Passenger -> {

@@ -14,7 +14,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material.Divider
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Error
@@ -274,29 +273,17 @@ fun PassengerScreen(
                                                 modifier = Modifier.fillMaxSize().padding(10.dp),
                                                 verticalArrangement = Arrangement.spacedBy(5.dp)
                                         ) {
-                                                // This inline mapping matches
-                                                // PassengerAll.toPassenger() field for field. A
-                                                // field added or renamed in one should be changed in
-                                                // the other too, or the list and other users of
-                                                // toPassenger will disagree.
-                                                items(passengerList) { item ->
-                                                        // Convert PassengerAll to Passenger model for display
-                                                        val passenger =
-                                                                Passenger(
-                                                                        pId = item.passengerId,
-                                                                        fullName = item.passengerFullName,
-                                                                        nCode = item.nationalCode,
-                                                                        mNumber = item.mobile,
-                                                                        org = item.organizationName,
-                                                                        shiftName = item.workShiftName
-                                                                )
+                                                // The ACTIVE list holds Passenger and the ALL list
+                                                // PassengerAll; PassengerItemContent draws either,
+                                                // converting PassengerAll with toPassenger().
+                                                items(passengerList.size) { index ->
                                                         // The context comes from LocalContext, read once at
                                                         // the top of the screen. Every list item receives
                                                         // that same instance.
-                                                        PassengerItem(
-                                                                passenger = passenger,
+                                                        PassengerItemContent(
+                                                                passengerList,
                                                                 context = context
-                                                        )
+                                                        )(this, index)
                                                 }
                                         }
                                 }
@@ -310,11 +297,11 @@ fun PassengerAll.toPassenger(): Passenger {
     // This copies the fields straight across under the UI model's names, with no conversion,
     // trimming or defaulting. Null or empty values in PassengerAll reach Passenger unchanged.
     return Passenger(
-        pId = passengerId,
-        fullName = passengerFullName,
-        nCode = nationalCode,
-        mNumber = mobile,
-        org = organizationName,
-        shiftName = workShiftName
+        passengerId = passengerId,
+        passengerFullName = passengerFullName,
+        nationalCode = nationalCode,
+        mobile = mobile,
+        organizationName = organizationName,
+        workShiftName = workShiftName
     )
 }

@@ -65,7 +65,7 @@ fun ServicesScreen(
     // and content both inherit it.
     CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl){
         Scaffold(
-            topBar = { ServicesScreenTopBar(onBackClicked) },
+            topBar = { ServicesTopBar(onBackClicked)() },
             content = { padding -> ServicesScreenContent(navController, uiStates) }
         )
     }
@@ -98,6 +98,43 @@ fun ShuttleCard(
             }
         )
         Spacer(modifier = Modifier.height(10.dp))
+    }
+}
+
+/**
+ * The card body: the service name, the route from its first to its last station, then its
+ * figures and shifts side by side.
+ */
+@Composable
+private fun ShuttleCardContent(
+    service: ShuttleService,
+) {
+    Column(modifier = Modifier.padding(16.dp)) {
+        Text(
+            text = service.shuttleServiceName,
+            color = AppTheme.colors.black,
+            fontSize = 18.sp,
+            fontFamily = FontFamily(Font(R.font.yekan_bakh_bold))
+        )
+        if (service.isOnTrip) {
+            Text(
+                text = "در حال سفر",
+                color = AppTheme.colors.primaryOrange,
+                fontSize = 13.sp,
+                fontFamily = FontFamily(Font(R.font.yekan_bakh_bold))
+            )
+        }
+        Spacer(modifier = Modifier.height(16.dp))
+        TimelinePoint(title = "مبدا", subtitle = service.firstStation)
+        TimelineLine()
+        TimelinePoint2(title = "مقصد", subtitle = service.lastStation)
+        Spacer(modifier = Modifier.height(16.dp))
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            AttributeCard("تعداد ایستگاه", service.stationCount.toString(), Modifier.weight(1f))
+            AttributeCard("تعداد مسافر", service.passengerCount.toString(), Modifier.weight(1f))
+            AttributeCard("جنسیت", service.gender, Modifier.weight(1f))
+            ShiftAttributeCard(service.workShiftStateNameList, Modifier.weight(1f))
+        }
     }
 }
 

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
  * Uses the Material 2 TopAppBar, which takes backgroundColor and elevation; the title and back
  * icon come from Material 3.
  */
-private class ServicesTopBar(
+internal class ServicesTopBar(
     private val onBackClicked: () -> Unit
 ) {
     @Composable

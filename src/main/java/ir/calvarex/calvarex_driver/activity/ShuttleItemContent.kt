@@ -7,7 +7,7 @@ import androidx.navigation.NavController
 
 import ir.calvarex.calvarex_driver.activity.Model.ShuttleService
 
-private class ShuttleItemContent
+internal class ShuttleItemContent
     (val items: List<ShuttleService>, private val navController: NavController) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {

@@ -4,7 +4,7 @@ import ir.calvarex.calvarex_driver.activity.Model.ShuttleService
 
 import kotlin.comparisons.compareValues
 
-private class ShuttleServiceTripComparator : Comparator<ShuttleService> {
+internal class ShuttleServiceTripComparator : Comparator<ShuttleService> {
     // Services that are on a trip come first
     override fun compare(a: ShuttleService, b: ShuttleService): Int {
         // Swapped arguments reverse Boolean order (false < true), so true sorts first.
