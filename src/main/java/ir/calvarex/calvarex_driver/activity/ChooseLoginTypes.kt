@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.ClickableText
 import androidx.compose.material.Scaffold
@@ -24,6 +25,7 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -134,10 +136,11 @@ fun ChooseLoginTypes(
                         showNotifRationale.value = false
                         notifLauncher.launch(POST_NOTIFICATIONS)
                     }) {
+                        Text("اجازه")
                     }
                 },
-                title = { },
-                text = { },
+                title = { Text("اعلان‌ها") },
+                text = { Text("برای دریافت اطلاعیه‌ها اجازه ارسال اعلان را بدهید") },
             )
         } else {
             // Keyed on Unit, so the request starts once each time this branch enters composition,
@@ -180,7 +183,7 @@ fun ChooseLoginTypes(
         if (playAnimation.value && progress == 1f) {
             delay(300) // wait a bit after animation finishes
             withContext(Dispatchers.Main) {
-                navigateAfterLogin(navController)
+                HomeNavigation(navController)()
             }
         }
     }
@@ -236,7 +239,7 @@ fun ChooseLoginTypes(
                         colors = ButtonDefaults.buttonColors(
                             containerColor = AppTheme.colors.primaryOrange
                         )
-                    ) { }
+                    ) { LoginTypeButtonLabel(R.drawable.ic_barcode, "ورود با QR کد") }
                     Spacer(Modifier.height(24.dp))
                 }
 
@@ -254,7 +257,7 @@ fun ChooseLoginTypes(
                         colors = ButtonDefaults.buttonColors(
                             containerColor = AppTheme.colors.primaryPersian
                         )
-                    ) { }
+                    ) { LoginTypeButtonLabel(R.drawable.ic_mobile_phone, "ورود با پیامک") }
                 }
 
                 // Registration link (show if enabled)
@@ -349,6 +352,23 @@ fun ChooseLoginTypes(
 }
 
 @Composable
+private fun LoginTypeButtonLabel(icon: Int, text: String) {
+    Icon(
+        painter = painterResource(icon),
+        contentDescription = null,
+        modifier = Modifier.size(24.dp),
+        tint = Color.White
+    )
+    Spacer(Modifier.width(8.dp))
+    Text(
+        text = text,
+        color = Color.White,
+        fontSize = 16.sp,
+        fontFamily = FontFamily(Font(R.font.yekan_bakh_bold))
+    )
+}
+
+@Composable
 fun RulesScreen(
     navController: NavHostController,
     onBackClicked: () -> Unit
@@ -365,7 +385,7 @@ fun RulesScreen(
     CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
         Scaffold(
             topBar = {
-                RulesScreenTopBar(onBackClicked)
+                RulesScreenTopBar(onBackClicked)()
             },
             content = { paddingValues ->
                 RulesScreenContent(

@@ -18,7 +18,7 @@ internal class RulesScreenDestination(
     ) {
         RulesScreen(
             navController = navController,
-            onBackClick = {
+            onBackClicked = {
                 navController.popBackStack()
             }
         )
