@@ -62,7 +62,8 @@ fun Confirm_Otp_Login(
 ) {
     CustomStatusBar(AppTheme.colors.white, true)
 
-    val uiState by vm.uiState.collectAsState()
+    val uiStateState = vm.uiState.collectAsState()
+    val uiState by uiStateState
     val smsOtpCode by vm.smsOtpCode.collectAsState()
     val context = LocalContext.current
     // Null when the context is not an Activity. SMS User Consent is then not started, though the
@@ -71,11 +72,13 @@ fun Confirm_Otp_Login(
 
     // The array is always replaced, never mutated in place. A new instance is what makes the state
     // change visible to Compose.
-    var otpCode by remember { mutableStateOf(Array(6) { "" }) }
+    val otpCodeState = remember { mutableStateOf(Array(6) { "" }) }
+    var otpCode by otpCodeState
     // remember runs once per element in a fixed order. The count must stay constant at 6 across
     // recompositions.
     val focusRequesters = List(6) { remember { FocusRequester() } }
-    var lastSubmittedOtp by remember { mutableStateOf<String?>(null) }
+    val lastSubmittedOtpState = remember { mutableStateOf<String?>(null) }
+    var lastSubmittedOtp by lastSubmittedOtpState
 
     // SMS Consent Launcher for driver-side SMS retrieval
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -164,10 +167,8 @@ fun Confirm_Otp_Login(
             Log.e("OTP_AUTO_FILL", "Error setting up SMS receiver (driver)", e)
         }
 
-        onDispose {
-            // Only a receiver that was stored is unregistered.
-            smsReceiver.value?.let { context.unregisterReceiver(it) }
-        }
+        // Only a receiver that was stored is unregistered; a failed unregister is logged.
+        SmsReceiverDisposer(smsReceiver, context)
     }
 
     // Keyed on the joined contents because arrays compare by identity. The effect restarts only
@@ -292,9 +293,9 @@ fun Confirm_Otp_Login(
                             vm = vm,
                             onRetry = onRetry,
                             focusRequesters = focusRequesters,
-                            otpCode = otpCode,
-                            uiState = uiState,
-                            lastSubmittedOtp = lastSubmittedOtp,
+                            otpCode = otpCodeState,
+                            uiState = uiStateState,
+                            lastSubmittedOtp = lastSubmittedOtpState,
                             navController = navController,
                             activity = activity,
                             context = context
@@ -308,6 +309,15 @@ fun Confirm_Otp_Login(
     LaunchedEffect(Unit) {
         focusRequesters[0].requestFocus()
     }
+}
+
+/**
+ * The register_code_confirm/{phone} route: the phone the code was sent to is read from this entry.
+ */
+@Composable
+fun ConfirmForOtpLoginContent(navController: NavHostController) {
+    val phone = remember { navController.currentBackStackEntry?.arguments?.getString("phone") }
+    Confirm_Otp_Login(userPhone = phone ?: "", navController = navController)
 }
 
 // Helper function to extract 6-digit OTP from SMS message

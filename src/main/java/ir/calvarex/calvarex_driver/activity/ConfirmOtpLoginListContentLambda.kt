@@ -5,8 +5,10 @@ import android.content.Context
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.ui.focus.FocusRequester
 import androidx.navigation.NavHostController
 import ir.calvarex.calvarex_driver.activity.ViewModel.ConfirmOtpLoginVM
+import ir.calvarex.calvarex_driver.activity.ViewModel.ValidationUiState
 
 /**
  * List content of the OTP login screen, bound to the screen's captured state.
@@ -25,22 +27,24 @@ class ConfirmOtpLoginListContentLambda(
 ) : Function1<LazyListScope, Any?> {
 
     /**
-     * Forwards the captured screen state, with the receiving LazyListScope last, to
-     * confirmOtpLoginListContent, and returns its result unchanged.
+     * Adds one item holding ConfirmOtpLoginItem with the captured screen state (onSuccess is its
+     * onRetry, error its uiState, loading its lastSubmittedOtp), and returns the scope's result.
      */
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: LazyListScope): Any? {
-        return confirmOtpLoginListContent(
-            phone,
-            viewModel,
-            onSuccess,
-            focusRequesters,
-            otpCode,
-            error,
-            loading,
-            navController,
-            activity,
-            context,
-            scope
-        )
+        return scope.item {
+            ConfirmOtpLoginItem(
+                phone,
+                viewModel,
+                onSuccess as () -> Unit,
+                focusRequesters as List<FocusRequester>,
+                otpCode as MutableState<Array<String>>,
+                error as State<ValidationUiState>,
+                loading as MutableState<String?>,
+                navController,
+                activity,
+                context
+            )
+        }
     }
 }

@@ -273,7 +273,7 @@ fun LoginScreen(
             Button(
                 onClick = {
                     viewModel.sendOtp(
-                        mobile = userMobilePhone
+                        phoneNumber = userMobilePhone
                     )
                     // keep the button disabled for a short cooldown after sending
                     isCooldown = true
@@ -313,4 +313,22 @@ fun LoginScreen(
         }
 
     }
+}
+
+/**
+ * The login_otp route: the optional phone argument pre-fills the field, and the activity supplies
+ * the shared PreferenceManager.
+ */
+@Composable
+fun LoginOtpContent(navController: NavHostController, activity: MainActivity) {
+    val phone = remember { navController.currentBackStackEntry?.arguments?.getString("phone") }
+    LoginScreen(
+        navController = navController,
+        viewModel = hiltViewModel(),
+        initialPhone = phone ?: "",
+        onSmsSent = { mobile -> navController.navigate(Screen.ConfirmForOtpLogin.createRoute(mobile)) },
+        onNavigateToRegister = { navController.navigate(Screen.SignUpRules.route) },
+        onNavigateToOther = { navController.navigate(Screen.RegisterStep1.route) },
+        preferenceManager = activity.prefManager
+    )
 }
