@@ -74,7 +74,7 @@ class NavHostContent(
                         animationSpec = tween(600),
                     )
                 },
-            ) { SplashContent(navController) }
+            ) { SplashDestination(navController)(this, it) }
             // Only enter and exit are given here, so popping back uses these same fades, because
             // Navigation Compose's popEnter and popExit default to enter and exit.
             composable(
@@ -137,7 +137,7 @@ class NavHostContent(
                         animationSpec = tween(600),
                     )
                 },
-            ) { ChooseLoginTypeContent(navController) }
+            ) { ChooseLoginTypes(navController) }
             // The activity is passed in beside the controller because this screen is given more
             // than navigation.
             composable(
@@ -187,7 +187,7 @@ class NavHostContent(
                 exitTransition = {
                     fadeOut(tween(500, easing = FastOutLinearInEasing))
                 },
-            ) { SignUpRulesContent(navController) }
+            ) { RulesScreenDestination(navController)(this, it) }
             composable(
                 Screen.RulesCompleteProfile.route,
                 enterTransition = {
@@ -196,7 +196,7 @@ class NavHostContent(
                 exitTransition = {
                     fadeOut(tween(500, easing = FastOutLinearInEasing))
                 },
-            ) { RulesCompleteProfileContent(navController) }
+            ) { RulesCompleteProfileDestination(navController)(this, it) }
             // These slide-in and slide-out steps use the same 600 ms timing as the other register
             // steps, so moving between them looks continuous.
             composable(
