@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 
 // LocationListener برای دریافت موقعیت جغرافیایی
 class CurrentLocationListener internal constructor(
-    private val currentLocation: MutableState<Location>
+    private val currentLocation: MutableState<Location?>
 ) : LocationListener {
 
     /**

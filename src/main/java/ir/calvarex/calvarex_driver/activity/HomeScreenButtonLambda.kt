@@ -1,10 +1,9 @@
 package ir.calvarex.calvarex_driver.activity
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 
-// Recomposition callback that calls homeScreenButton() again with its captured arguments.
+// Holds homeScreenButton()'s arguments and draws it with them when invoked.
 class HomeScreenButtonLambda(
     private val onClick: () -> Unit,
     private val containerColor: Long,
@@ -17,17 +16,14 @@ class HomeScreenButtonLambda(
     private val modifier: Modifier,
     private val changed: Int,
     private val defaultFlags: Int
-) : Function2<Composer?, Int, Any> {
+) {
 
     /**
-     * Only the second argument varies between calls. It goes in as changed1, while changed and
-     * defaultFlags keep the values captured when this callback was built. The composer is passed
-     * through even when null.
+     * Draws homeScreenButton() with the captured arguments. changed and defaultFlags are kept
+     * from the compiled form; the Compose compiler passes its own flags.
      */
-    override fun invoke(
-        composer: Composer?,
-        force: Int
-    ): Any = homeScreenButton(
+    @Composable
+    operator fun invoke() = homeScreenButton(
         onClick = onClick,
         containerColor = containerColor,
         contentColor = contentColor,
@@ -36,11 +32,7 @@ class HomeScreenButtonLambda(
         text = text,
         selected = selected,
         onLongClick = onLongClick,
-        modifier = modifier,
-        changed = changed,
-        defaultFlags = defaultFlags,
-        composer = composer,
-        changed1 = force
+        modifier = modifier
     )
 
 }

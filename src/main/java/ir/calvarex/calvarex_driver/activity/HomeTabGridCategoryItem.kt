@@ -9,12 +9,12 @@ import androidx.navigation.NavHostController
  * Draws one category cell. Keys are compared by equality, so an equal category at the same index
  * keeps the same action object.
  */
-private class HomeTabGridCategoryItem(
+internal class HomeTabGridCategoryItem(
     private val items: List<Category>,
     private val navController: NavHostController,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope, i: Int) {
+    operator fun invoke(scope: LazyGridItemScope, i: Int) {
         val category = items[i]
         // The click action is kept across recompositions until the category or controller changes
         val action = remember(category, navController) {

@@ -3,7 +3,7 @@ package ir.calvarex.calvarex_driver.activity
 /**
  * Items with equal content types can reuse each other's composition slots.
  */
-private class HomeTabGridContentType<T>(
+internal class HomeTabGridContentType<T>(
     private val contentType: (item: T) -> Any?,
     private val items: List<T>,
 ) : (Int) -> Any? {

@@ -9,7 +9,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 private class HomeTabGridSpan<T>(
     private val span: LazyGridItemSpanScope.(T) -> GridItemSpan,
     private val items: List<T>,
-) : LazyGridItemSpanScope.(Int) -> GridItemSpan {
+) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
     override fun invoke(scope: LazyGridItemSpanScope, i: Int): GridItemSpan =
         span(scope, items[i])
 }

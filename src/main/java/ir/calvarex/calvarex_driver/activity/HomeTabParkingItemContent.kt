@@ -8,9 +8,9 @@ import androidx.compose.runtime.Composable
  */
 private class HomeTabParkingItemContent(
     private val items: List<ParkingSpace>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, i: Int) {
+    operator fun invoke(scope: LazyItemScope, i: Int) {
         // The item is looked up, but nothing is drawn for it
         val space = items[i]
     }

@@ -1,6 +1,9 @@
 package ir.calvarex.calvarex_driver.activity
 
 // کلید آیتم در اندیس داده‌شده
+/**
+ * Maps an index to the key of the item there.
+ */
 internal class ItemKeyAt(
     private val key: (BusStation) -> Any,
     private val items: List<BusStation>

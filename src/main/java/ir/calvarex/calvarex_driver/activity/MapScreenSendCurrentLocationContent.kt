@@ -1,14 +1,12 @@
 package ir.calvarex.calvarex_driver.activity
 
 import androidx.compose.animation.AnimatedVisibilityScope
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -66,21 +64,15 @@ internal class MapScreenSendCurrentLocationContent(
             ) {
                 // Items carry no key, so rows are tracked by position and duplicate events are
                 // allowed.
-                items(tripEventsDelegate.value) { event ->
+                val reportItems = ReportItemContent(
+                    tripEventsDelegate.value,
+                    selectedEventDelegate,
+                    descriptionInputDelegate,
+                    showDescDialogDelegate,
+                )
+                items(tripEventsDelegate.value.size) { index ->
                     // Selecting an event opens the description dialog with an empty input
-                    Text(
-                        text = event.toString(),
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .clickable {
-                                // The event is stored before the dialog flag is set, so the dialog
-                                // already has a selected event when it is first shown.
-                                selectedEventDelegate.value = event
-                                descriptionInputDelegate.value = ""
-                                showDescDialogDelegate.value = true
-                            }
-                            .padding(12.dp),
-                    )
+                    with(reportItems) { Content(index) }
                 }
             }
         }

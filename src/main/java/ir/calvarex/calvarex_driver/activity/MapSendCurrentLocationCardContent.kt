@@ -93,14 +93,14 @@ internal class MapSendCurrentLocationCardContent(
             ) {
                 // State holders are passed on unread, so the details recompose on their own
                 // changes without recomposing this header row.
-                MapSendCurrentLocationDetails(
-                    tripEvents = tripEvents,
-                    isLoading = isLoading,
-                    error = error,
-                    selectedEvent = selectedEvent,
-                    descriptionInput = descriptionInput,
-                    showDescDialog = showDescDialog,
-                )
+                MapScreenSendCurrentLocationContent(
+                    tripEventsDelegate = tripEvents,
+                    isLoadingDelegate = isLoading,
+                    errorDelegate = error,
+                    selectedEventDelegate = selectedEvent,
+                    descriptionInputDelegate = descriptionInput,
+                    showDescDialogDelegate = showDescDialog,
+                )(this)
             }
         }
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffectResult
 
 internal class MapSendCurrentLocationScreenLocationDisposable(
     private val locationManager: LocationManager,
-    private val listener: MapSendCurrentLocationListener
+    private val listener: CurrentLocationListener
 ) : DisposableEffectResult {
 
     /**

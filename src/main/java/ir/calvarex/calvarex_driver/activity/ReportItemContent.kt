@@ -17,7 +17,7 @@ import ir.calvarex.calvarex_driver.activity.Model.TripEventType
  * One report row per event type. Clicking writes into the caller-owned selection, description and
  * dialog states.
  */
-private class ReportItemContent(
+internal class ReportItemContent(
     private val items: List<TripEventType>,
     private val selectedEvent: MutableState<TripEventType?>,
     private val descriptionInput: MutableState<String>,
@@ -44,8 +44,8 @@ private class ReportItemContent(
 
         // Display-only model, so its description always starts empty.
         val report = TripReport(
-            reportType = eventType.title,
-            description = "",
+            title = eventType.title,
+            message = "",
             icon = reportIcon
         )
 

@@ -34,7 +34,7 @@ import ir.calvarex.calvarex_driver.R
  * Collapsible stations section. The caller owns the expanded flag, so it can read or reset it from
  * outside.
  */
-private class StationsColumnContent(
+internal class StationsColumnContent(
     private val isStationsExpanded: MutableState<Boolean>,
     private val busStations: List<BusStation>,
 ) {
@@ -100,7 +100,7 @@ private class StationsColumnContent(
                     animationSpec = tween(300)
                 )
             ) {
-                StationsListContent(busStations = busStations)
+                BusStationListContent(busStations = busStations)
             }
         }
     }

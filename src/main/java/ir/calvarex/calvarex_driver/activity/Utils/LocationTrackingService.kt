@@ -32,8 +32,8 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-@AndroidEntryPoint
-class LocationTrackingService : LifecycleService() {
+@AndroidEntryPoint(LifecycleService::class)
+class LocationTrackingService : Hilt_LocationTrackingService() {
 
     @Inject lateinit var repository: LocationRepository
     @Inject lateinit var prefs: PreferenceManager
