@@ -2,6 +2,7 @@ package ir.calvarex.calvarex_driver.activity
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
@@ -14,15 +15,23 @@ internal class ConfirmOtpDestination(
         backStackEntry: NavBackStackEntry,
     ) {
         // The route must carry phone, firstName, lastName and nationalCode, or the null assertions
-        // throw; gender reads redirect, sex reads accountState.
+        // throw; flag reads redirect, count reads accountState.
         Confirm_Otp_Registeration(
-            phone = backStackEntry.arguments!!.getString("phone")!!,
-            firstname = backStackEntry.arguments!!.getString("firstName")!!,
-            Lastname = backStackEntry.arguments!!.getString("lastName")!!,
-            NationalCode = backStackEntry.arguments!!.getString("nationalCode")!!,
-            gender = backStackEntry.arguments!!.getBoolean("redirect"),
-            sex = backStackEntry.arguments!!.getInt("accountState"),
+            userPhone = backStackEntry.arguments!!.getString("phone")!!,
+            firstName = backStackEntry.arguments!!.getString("firstName")!!,
+            lastName = backStackEntry.arguments!!.getString("lastName")!!,
+            nationalCode = backStackEntry.arguments!!.getString("nationalCode")!!,
+            flag = backStackEntry.arguments!!.getBoolean("redirect"),
+            count = backStackEntry.arguments!!.getInt("accountState"),
             navController = navController
         )
     }
 }
+
+/**
+ * The confirm_otp_registeration route of NavHostContent; the back stack entry (the view model
+ * store owner inside a NavHost destination) carries the route arguments.
+ */
+@Composable
+internal fun AnimatedContentScope.ConfirmForOtpRegisterationContent(navController: NavHostController) =
+    ConfirmOtpDestination(navController)(this, LocalViewModelStoreOwner.current as NavBackStackEntry)

@@ -16,11 +16,16 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
@@ -270,6 +275,71 @@ fun Confirm_Otp_Registeration(
             CustomToast.showInfo(context, (uiState.value as ValidationUiState2.Error).message)
             vm.resetState()
         }
+    }
+}
+
+/**
+ * The form of the code screen: the number the code went to, the six digit boxes, the confirm
+ * button and the resend button, which waits for the view model's countdown and sends step one
+ * again with the same details.
+ */
+@Composable
+private fun otpFormItem(
+    userPhone: String,
+    vm: ConfirmOtpRegisterationVM,
+    focusRequesters: List<FocusRequester>,
+    otpCode: MutableState<Array<String>>,
+    uiState: State<ValidationUiState2>,
+    lastSubmittedOtp: MutableState<String?>,
+    firstName: String,
+    lastName: String,
+    nationalCode: String
+) {
+    val context = LocalContext.current
+    val canResendOtp = vm.canResendOtp.collectAsState()
+    val timeRemaining = vm.otpResendTimeRemaining.collectAsState()
+    val isLoading = uiState.value is ValidationUiState2.Loading
+    Text(
+        text = "کد به شماره $userPhone ارسال شد",
+        modifier = Modifier.fillMaxWidth(),
+        color = AppTheme.colors.black,
+        fontFamily = FontFamily(Font(R.font.yekan_bakh_medium)),
+        textAlign = TextAlign.Center
+    )
+    Spacer(modifier = Modifier.height(20.dp))
+    ConfirmOtpLoginOtpRow(focusRequesters, otpCode)
+    Spacer(modifier = Modifier.height(30.dp))
+    Button(
+        onClick = {
+            val fullOtp = otpCode.value.joinToString("")
+            if (fullOtp.length == 6 && fullOtp.all { it.isDigit() }) {
+                lastSubmittedOtp.value = fullOtp
+                vm.registerWithOtp(userPhone, fullOtp)
+            } else {
+                CustomToast.showInfo(context, "لطفا کد 6 رقمی را کامل وارد کنید")
+            }
+        },
+        modifier = Modifier.fillMaxWidth().height(50.dp),
+        enabled = !isLoading,
+        shape = RoundedCornerShape(16.dp),
+        colors = ButtonDefaults.buttonColors(containerColor = AppTheme.colors.primaryOrange)
+    ) {
+        Text(
+            text = if (isLoading) "در حال بررسی..." else "مرحله بعد",
+            fontSize = 16.sp,
+            fontFamily = FontFamily(Font(R.font.yekan_bakh_bold))
+        )
+    }
+    Spacer(modifier = Modifier.height(10.dp))
+    TextButton(
+        onClick = { vm.resendOtp(userPhone, firstName, lastName, nationalCode) },
+        enabled = canResendOtp.value && !isLoading
+    ) {
+        Text(
+            text = if (canResendOtp.value) "ارسال مجدد کد" else "ارسال مجدد کد تا ${timeRemaining.value} ثانیه دیگر",
+            color = AppTheme.colors.black,
+            fontFamily = FontFamily(Font(R.font.yekan_bakh_medium))
+        )
     }
 }
 

@@ -3,6 +3,7 @@ package ir.calvarex.calvarex_driver.activity
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import ir.calvarex.calvarex_driver.activity.ViewModel.RegistrationViewModels
@@ -22,22 +23,30 @@ internal class RegisterStep1Destination(
         // Entered details travel as route arguments, so the confirm screen must read them under
         // the names createRoute2 writes.
         RegisterScreenStep1(
-            model = model,
-            onConfirmOtp = { phone, firstname, lastname, NationalCode, gender, sex ->
+            viewModel = model,
+            onNext = { phone, firstname, lastname, NationalCode, gender, sex ->
                 navController.navigate(
                     Screen.ConfirmForOtpRegisteration.createRoute2(
                         phone = phone,
-                        firstname = firstname,
-                        lastname = lastname,
-                        NationalCode = NationalCode,
-                        gender = gender,
-                        sex = sex
+                        firstName = firstname,
+                        lastName = lastname,
+                        nationalCode = NationalCode,
+                        redirect = gender,
+                        accountState = sex
                     )
                 )
             },
-            onBackClick = {
+            onBack = {
                 navController.popBackStack()
             }
         )
     }
 }
+
+/**
+ * The register_step1 route of NavHostContent. Inside a NavHost destination the view model store
+ * owner is that destination's back stack entry, so it is handed on as the entry.
+ */
+@Composable
+internal fun AnimatedContentScope.RegisterStep1Content(navController: NavHostController) =
+    RegisterStep1Destination(navController)(this, LocalViewModelStoreOwner.current as NavBackStackEntry)
