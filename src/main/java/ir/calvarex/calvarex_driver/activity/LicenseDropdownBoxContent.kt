@@ -34,8 +34,8 @@ internal fun ExposedDropdownMenuBoxScope.LicenseDropdownBoxContent(
             .fillMaxWidth()
             .clickable { licenseMenuExpanded.value = true },
         readOnly = true,
-        placeholder = licensePlaceholderContent(),
-        trailingIcon = licenseTrailingIconContent(licenseMenuExpanded),
+        placeholder = { MyProfileScreenLambda17.Content() },
+        trailingIcon = DropDownArrowIcon(licenseMenuExpanded),
         shape = textFieldShape,
         colors = TextFieldDefaults.outlinedTextFieldColors(
             focusedBorderColor = AppTheme.colors.primaryOrange,

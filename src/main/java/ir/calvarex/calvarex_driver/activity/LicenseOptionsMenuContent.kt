@@ -2,9 +2,14 @@ package ir.calvarex.calvarex_driver.activity
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material.DropdownMenuItem
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import ir.calvarex.calvarex_driver.R
 import ir.calvarex.calvarex_driver.activity.ViewModel.DriverDocumentsViewModel
+import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 
 // One menu item per license option; picking one stores its value and closes the menu.
 @Composable
@@ -21,7 +26,13 @@ internal fun ColumnScope.LicenseOptionsMenuContent(
                 viewModelUpload.licenseType.value = value
                 licenseMenuExpanded.value = false
             },
-            content = licenseItemContent(text)
+            content = {
+                Text(
+                    text = text,
+                    color = AppTheme.colors.black,
+                    fontFamily = FontFamily(Font(R.font.yekan_bakh_medium))
+                )
+            }
         )
     }
 }

@@ -83,21 +83,22 @@ fun RegisterationScreenStep2_Docs(
     val context = LocalContext.current
 
     // ViewModel states
-    val licenseType by viewModelUpload.licenseType.collectAsState()
-    val licenseNumber by viewModelUpload.licenseNumber.collectAsState()
-    val nationalCodeFrontFileName by viewModelUpload.nationalCodeFrontFileName.collectAsState()
-    val nationalCodeBackFileName by viewModelUpload.nationalCodeBackFileName.collectAsState()
-    val drivingLicenceFrontFileName by viewModelUpload.drivingLicenceFrontFileName.collectAsState()
-    val drivingLicenceBackFileName by viewModelUpload.drivingLicenceBackFileName.collectAsState()
-    val uploadStates by viewModelUpload.uploadStates.collectAsState()
+    val licenseType = viewModelUpload.licenseType.collectAsState()
+    val licenseNumber = viewModelUpload.licenseNumber.collectAsState()
+    val nationalCodeFrontFileName = viewModelUpload.nationalCodeFrontFileName.collectAsState()
+    val nationalCodeBackFileName = viewModelUpload.nationalCodeBackFileName.collectAsState()
+    val drivingLicenceFrontFileName = viewModelUpload.drivingLicenceFrontFileName.collectAsState()
+    val drivingLicenceBackFileName = viewModelUpload.drivingLicenceBackFileName.collectAsState()
+    val uploadStates = viewModelUpload.uploadStates.collectAsState()
 
     // UI states
-    var isLoading by remember { mutableStateOf(false) }
+    val isLoading = remember { mutableStateOf(false) }
     val sheetState = rememberModalBottomSheetState(initialValue = ModalBottomSheetValue.Hidden)
     val scope = rememberCoroutineScope()
     // Holds the document slot that the next camera or gallery result is written to. It defaults to
     // the national card front until an upload item sets it.
-    var currentDocumentType by remember { mutableStateOf(DocumentType.NATIONAL_FRONT) }
+    val currentDocumentTypeState = remember { mutableStateOf(DocumentType.NATIONAL_FRONT) }
+    val currentDocumentType by currentDocumentTypeState
 
     // License dropdown states
     val licenseOptions = listOf(
@@ -105,10 +106,10 @@ fun RegisterationScreenStep2_Docs(
         "پایه دو" to 2,
         "پایه سه" to 3
     )
-    var licenseMenuExpanded by remember { mutableStateOf(false) }
+    val licenseMenuExpanded = remember { mutableStateOf(false) }
     // If licenseType is not 1, 2 or 3, no option matches and the label falls back to an empty
     // string.
-    val licenseText = licenseOptions.find { it.second == licenseType }?.first ?: ""
+    val licenseText = licenseOptions.find { it.second == licenseType.value }?.first ?: ""
 
     val textFieldShape = RoundedCornerShape(10.dp)
 
@@ -214,6 +215,9 @@ fun RegisterationScreenStep2_Docs(
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start
                     ) {
+                        RegisterSheetColumnContent(
+                            remember { mutableStateOf("") }, scope, sheetState, permissionLauncher, galleryLauncher
+                        )
                     }
                 }
             }
@@ -238,23 +242,13 @@ fun RegisterationScreenStep2_Docs(
                 horizontalAlignment = Alignment.Start ) {
                 // Same right-to-left override as in the sheet, applied to the main content.
                 CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
-                    Column( ) {
-                        Text(
-                            text = licenseText,
-                            color = AppTheme.colors.black,
-                        )
-
-
-                        Text(
-                            text =licenseNumber,
-                            color = AppTheme.colors.black,
-                        )
-                        Button(onClick = onNext, shape = textFieldShape) {
-                            Text(
-                                "",
-                            )
-                        }
-                    }
+                    RegisterationScreenStep2DocsLambda(
+                        this@Column, licenseText, textFieldShape, viewModelUpload, licenseNumber,
+                        sheetState, scope, context, uploadStates, licenseType,
+                        nationalCodeFrontFileName, nationalCodeBackFileName,
+                        drivingLicenceFrontFileName, drivingLicenceBackFileName, onNext,
+                        licenseMenuExpanded, licenseOptions, currentDocumentTypeState, isLoading
+                    ).Content()
                 }
             }
         }

@@ -3,6 +3,7 @@ package ir.calvarex.calvarex_driver.activity
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import ir.calvarex.calvarex_driver.activity.ViewModel.DriverDocumentsViewModel
@@ -25,9 +26,9 @@ internal class RegisterStep2DocsDestination(
         val document: DriverDocumentsViewModel = hiltViewModel()
 
         RegisterationScreenStep2_Docs(
-            registrationViewModels = registration,
-            docViewModel = document,
-            onNextClick = {
+            viewModel = registration,
+            viewModelUpload = document,
+            onNext = {
                 // Go to the first registration step that is still required, otherwise finish
                 if(activity.prefManager.getBool("isCarInfoRequired", false)){
                     // Flags are checked in order, so if car info and free time are both required,
@@ -43,9 +44,17 @@ internal class RegisterStep2DocsDestination(
                     navController.navigate(Screen.SuccessScreen.route)
                 }
             },
-            onBackClick = {
+            onBack = {
                 navController.popBackStack()
             }
         )
     }
 }
+
+/**
+ * The register_step2_upload_docs route of NavHostContent, run with this destination's back stack
+ * entry (its view model store owner).
+ */
+@Composable
+internal fun AnimatedContentScope.RegisterStep2DocsContent(activity: MainActivity, navController: NavHostController) =
+    RegisterStep2DocsDestination(activity, navController)(this, LocalViewModelStoreOwner.current as NavBackStackEntry)

@@ -56,7 +56,7 @@ class RegisterationScreenStep2DocsItem(
                 },
                 modifier = Modifier.fillMaxWidth(),
             ) {
-                LicenseOptionsMenu(
+                LicenseDropdownBoxContent(
                     licenseText,
                     textFieldShape,
                     licenseMenuExpanded,
@@ -73,11 +73,11 @@ class RegisterationScreenStep2DocsItem(
         // viewModelUpload.licenseNumber, so edits appear only if that State follows the view
         // model. The Number keyboard type does not block other characters from being pasted in.
         CalvarexTextField(
-            text = licenseNumber.value,
+            value = licenseNumber.value,
             onValueChange = {
                 if (it.length <= 10) viewModelUpload.licenseNumber.value = it
             },
-            hint = "شماره گواهینامه*",
+            label = "شماره گواهینامه*",
             modifier = Modifier.padding(horizontal = 20.dp),
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
         )

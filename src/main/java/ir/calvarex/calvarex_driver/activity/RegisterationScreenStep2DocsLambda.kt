@@ -49,10 +49,10 @@ internal class RegisterationScreenStep2DocsLambda(
     private val context: Context,
     private val uploadStates: State<Map<DocumentType, UploadState>>,
     private val licenseType: State<Int?>,
-    private val nationalCodeFrontFileName: State<String>,
-    private val nationalCodeBackFileName: State<String>,
-    private val drivingLicenceFrontFileName: State<String>,
-    private val drivingLicenceBackFileName: State<String>,
+    private val nationalCodeFrontFileName: State<String?>,
+    private val nationalCodeBackFileName: State<String?>,
+    private val drivingLicenceFrontFileName: State<String?>,
+    private val drivingLicenceBackFileName: State<String?>,
     private val onNext: () -> Unit,
     private val licenseMenuExpanded: MutableState<Boolean>,
     private val licenseOptions: List<Pair<String, Int>>,
@@ -135,7 +135,7 @@ internal class RegisterationScreenStep2DocsLambda(
                             viewModelUpload, sheetState, coroutineScope, context,
                             licenseMenuExpanded, licenseText, textFieldShape, licenseOptions,
                             licenseNumber, currentDocumentType
-                        )
+                        )(this)
                     }
                 }
 
@@ -152,7 +152,7 @@ internal class RegisterationScreenStep2DocsLambda(
                             // other than Success, counts as missing. The names are joined with ",
                             // ", so two missing types show as "A, B".
                             val missingDocNames = missingDocuments.map { docType ->
-                                persianName(docType)
+                                docType.persianName()
                             }.joinToString()
                             CustomToast.showInfo(context, "لطفا مدارک زیر را آپلود کنید: $missingDocNames")
                             // Leaves only the click handler, so no submission starts while uploads
@@ -174,7 +174,7 @@ internal class RegisterationScreenStep2DocsLambda(
                             // isLoading is set to true before launch, which disables the button
                             // and blocks a second submit. Nothing here sets it back to false; only
                             // this call receives it.
-                            RegisterationScreenStep2DocsSubmit(
+                            signUpAndNavigate(
                                 viewModelUpload,
                                 licenseType,
                                 licenseNumber,
@@ -197,7 +197,7 @@ internal class RegisterationScreenStep2DocsLambda(
                     )
                 ) {
                     // The label reads the same isLoading flag that disables the button.
-                    RegisterationScreenStep2DocsButtonLabel(isLoading)
+                    NextButtonLabel(isLoading)
                 }
                 Spacer(Modifier.height(20.dp))
             } // End of Column
