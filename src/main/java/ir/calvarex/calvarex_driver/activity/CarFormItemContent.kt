@@ -113,7 +113,7 @@ class CarFormItemContent(
                 if (newValue.all { it.isDigit() } && newValue.length <= 4)
                     viewModel.carModelYear.value = newValue
             },
-            placeholder = "سال مدل ماشین",
+            label = "سال مدل ماشین",
             modifier = Modifier.padding(horizontal = 20.dp),
             keyboardOptions = KeyboardOptions.Default.copy(
                 keyboardType = KeyboardType.Number,

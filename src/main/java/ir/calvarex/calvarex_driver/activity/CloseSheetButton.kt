@@ -15,11 +15,11 @@ internal class CloseSheetButton(
 ) {
     @Composable
     fun CloseSheetButton() {
-        // hide() suspends, so it is launched in the held scope. Full size with empty content makes
-        // the whole area a tap target that closes the sheet.
+        // hide() suspends, so it is launched in the held scope. Full size makes the whole area a
+        // tap target that closes the sheet.
         IconButton(
             onClick = { coroutineScope.launch { sheetState.hide() } },
             modifier = Modifier.fillMaxSize(),
-            content = { })
+            content = ComposableSingletonsMyProfileScreenKt10)
     }
 }

@@ -15,13 +15,13 @@ suspend fun collectThirdStepState(
 ) {
     viewModel.thirdStepState.collect {
         it
-            .onSuccess {
+            ?.onSuccess {
                 // Loading is cleared before onNext so the spinner is off before the next step
                 // starts.
                 isLoading.value = false
                 onNext()
             }
-            .onFailure {
+            ?.onFailure {
                 isLoading.value = false
                 // The failure's exception is ignored; the user sees only the generic error string.
                 Toast.makeText(context, context.getString(R.string.errors), Toast.LENGTH_LONG).show()

@@ -125,7 +125,7 @@ fun ColumnScope.RegisterScreenStep3CarContent(
                     .padding(20.dp)
             ) {
                 item {
-                    RegisterScreenStep3CarListItem(
+                    CarFormItemContent(
                         coroutineScope = coroutineScope,
                         sheetState = sheetState,
                         selectedBrandId = selectedBrandId,
@@ -140,7 +140,7 @@ fun ColumnScope.RegisterScreenStep3CarContent(
                         letter = letter,
                         secondNumber = secondNumber,
                         regionNumber = regionNumber
-                    )
+                    )(this)
                 }
             }
             Row(
@@ -198,7 +198,7 @@ fun ColumnScope.RegisterScreenStep3CarContent(
                         disabledContentColor = Color.White
                     ),
                 ) {
-                    RegisterScreenStep3CarButtonContent(isLoading = isLoading)
+                    SubmitButtonLabel(isLoading = isLoading)(this)
                 }
                 // Read on every recomposition, defaulting to false, so the skip button appears
                 // only once this key has been stored as true.
@@ -228,7 +228,7 @@ fun ColumnScope.RegisterScreenStep3CarContent(
             // Keyed on thirdStepState, so the effect is cancelled and restarted only when that
             // value changes (by equals); an equal result arriving again does not rerun it.
             LaunchedEffect(thirdStepState) {
-                RegisterScreenStep3CarThirdStepEffect(
+                collectThirdStepState(
                     viewModel = viewModel,
                     isLoading = isLoading,
                     onNext = onNext,
@@ -239,4 +239,15 @@ fun ColumnScope.RegisterScreenStep3CarContent(
         }
 
     }
+}
+
+// Label of the button that leaves this step without storing a car.
+@Composable
+private fun RegisterScreenStep3CarLambda2() {
+    Text(
+        text = "رد شدن",
+        color = AppTheme.colors.primaryOrange,
+        fontSize = 16.sp,
+        fontFamily = FontFamily(Font(R.font.yekan_bakh_bold))
+    )
 }

@@ -49,6 +49,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
+import androidx.navigation.NavHostController
 import ir.calvarex.calvarex_driver.R
 import ir.calvarex.calvarex_driver.activity.Utils.PreferenceManager
 import ir.calvarex.calvarex_driver.activity.ViewModel.CarInfoViewModel
@@ -69,21 +70,21 @@ fun RegisterScreenStep3_Car(
     // An empty handler consumes system back presses, so the back gesture never leaves this step.
     BackHandler(enabled = true) { }
     CustomStatusBar(
-        statusBarColor = AppTheme.colors.white,
+        color = AppTheme.colors.white,
         darkIcons = true)
     val context = LocalContext.current
-    val selectedBrandId = viewModel.vehicleBrandId.collectAsState().value
-    val selectedBrandName = viewModel.vehicleBrandName.collectAsState().value
-    val selectedTypeId = viewModel.carTypeId.collectAsState().value
-    val selectedTypeName = viewModel.carTypeName.collectAsState().value
-    val selectedColorId = viewModel.carColorId.collectAsState().value
-    val selectedColorName = viewModel.carColorName.collectAsState().value
+    val selectedBrandId = viewModel.vehicleBrandId.collectAsState()
+    val selectedBrandName = viewModel.vehicleBrandName.collectAsState()
+    val selectedTypeId = viewModel.carTypeId.collectAsState()
+    val selectedTypeName = viewModel.carTypeName.collectAsState()
+    val selectedColorId = viewModel.carColorId.collectAsState()
+    val selectedColorName = viewModel.carColorName.collectAsState()
     var expanded = remember { mutableStateOf(false) }
-    val year = viewModel.carModelYear.collectAsState().value
-    val licensePlateFirstNumber = viewModel.licensePlateFirstNumber.collectAsState().value
-    val licensePlateLetter = viewModel.licensePlateLetter.collectAsState().value
-    val licensePlateSecondNumber = viewModel.licensePlateSecondNumber.collectAsState().value
-    val licensePlateRegionNumber = viewModel.licensePlateRegionNumber.collectAsState().value
+    val year = viewModel.carModelYear.collectAsState()
+    val licensePlateFirstNumber = viewModel.licensePlateFirstNumber.collectAsState()
+    val licensePlateLetter = viewModel.licensePlateLetter.collectAsState()
+    val licensePlateSecondNumber = viewModel.licensePlateSecondNumber.collectAsState()
+    val licensePlateRegionNumber = viewModel.licensePlateRegionNumber.collectAsState()
     var loading = remember { mutableStateOf(false) }
 
     // skipHalfExpanded makes the sheet go straight from hidden to fully expanded.
@@ -107,27 +108,27 @@ fun RegisterScreenStep3_Car(
 
     // Keyed on the brand id, so types reload each time a different brand is picked; while no brand
     // is chosen (null) no type request is made.
-    LaunchedEffect(selectedBrandId) {
-        selectedBrandId?.let { carInfoViewModel.loadTypes(it) }
+    LaunchedEffect(selectedBrandId.value) {
+        selectedBrandId.value?.let { carInfoViewModel.loadTypes(it) }
     }
 
-    val brands = carInfoViewModel.brands.collectAsState().value
-    val types = carInfoViewModel.types.collectAsState().value
-    val colors = carInfoViewModel.colors.collectAsState().value
+    val brands = carInfoViewModel.brands.collectAsState()
+    val types = carInfoViewModel.types.collectAsState()
+    val colors = carInfoViewModel.colors.collectAsState()
 
     // Sheet gestures are off, so the sheet cannot be dragged shut; it opens and closes only
     // through sheetState in code.
     ModalBottomSheetLayout(
         sheetContent = {
-            RegisterScreenStep3CarSheet(
-                scope = scope,
+            RegisterScreenStep3_CarSheetContent(
+                coroutineScope = scope,
                 sheetState = sheetState,
-                brands = brands,
+                brandsDelegate = brands,
                 viewModel = viewModel,
-                types = types,
-                colors = colors,
-                listType = listType
-            )
+                typesDelegate = types,
+                carColorsDelegate = colors,
+                currentListDelegate = listType
+            )(this)
         },
         sheetShape = RoundedCornerShape(topStart = 30.dp, topEnd = 30.dp),
         sheetState = sheetState,
@@ -157,33 +158,55 @@ fun RegisterScreenStep3_Car(
             ) {
                 // The form is laid out right to left regardless of the device locale.
                 CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
-                    RegisterScreenStep3CarForm(
-                        capturedPhotoNationalCardState = this,
-                        scope = scope,
+                    RegisterScreenStep3CarContent(
+                        coroutineScope = scope,
                         sheetState = sheetState,
                         selectedBrandName = selectedBrandName,
                         selectedBrandId = selectedBrandId,
                         context = context,
                         selectedTypeName = selectedTypeName,
                         selectedColorName = selectedColorName,
-                        year = year,
+                        carModelYear = year,
                         viewModel = viewModel,
-                        licensePlateFirstNumber = licensePlateFirstNumber,
-                        licensePlateLetter = licensePlateLetter,
-                        licensePlateSecondNumber = licensePlateSecondNumber,
-                        licensePlateRegionNumber = licensePlateRegionNumber,
+                        firstNumber = licensePlateFirstNumber,
+                        letter = licensePlateLetter,
+                        secondNumber = licensePlateSecondNumber,
+                        regionNumber = licensePlateRegionNumber,
                         onNext = onNext,
-                        listType = listType,
+                        currentList = listType,
                         selectedTypeId = selectedTypeId,
                         selectedColorId = selectedColorId,
                         prefManager = prefManager,
                         navController = navController,
-                        loading = loading
+                        isLoading = loading
                     )
                 }
             }
         }
     }
+}
+
+/**
+ * The register_step3_car route of NavHostContent. Once the car is stored it goes on to the first
+ * later step the sign-up flags still require, as step two does, otherwise to the final step.
+ */
+@Composable
+fun RegisterStep3CarContent(activity: MainActivity, navController: NavHostController) {
+    RegisterScreenStep3_Car(
+        viewModel = hiltViewModel(),
+        navController = navController,
+        prefManager = activity.prefManager,
+        onNext = {
+            if (activity.prefManager.getBool("isDriverFreeTimeRequired", false)) {
+                navController.navigate(Screen.RegisterStep4_FreeDateTime.route)
+            } else if (activity.prefManager.getBool("isAuxiliaryDriversRequired", false)) {
+                navController.navigate(Screen.RegisterScreenStep5_DriverAssistant.route)
+            } else {
+                navController.navigate(Screen.SuccessScreen.route)
+            }
+        },
+        onBack = { navController.popBackStack() }
+    )
 }
 
 /**
@@ -284,7 +307,7 @@ fun IranianLicensePlate(
                 modifier = Modifier.width(90.dp).focusRequester(secondNumberFocus),
                 textStyle = textStyle,
                 colors = colors,
-                plateShape = plateShape,
+                shape = plateShape,
                 keyboardOptions = KeyboardOptions.Default.copy(
                     keyboardType = KeyboardType.Number,
                     imeAction = ImeAction.Next
@@ -303,7 +326,7 @@ fun IranianLicensePlate(
                 modifier = Modifier.width(50.dp).focusRequester(letterFocus),
                 textStyle = textStyle,
                 colors = colors,
-                plateShape = plateShape,
+                shape = plateShape,
                 keyboardOptions = KeyboardOptions.Default.copy(
                     keyboardType = KeyboardType.Text,
                     imeAction = ImeAction.Next
@@ -322,7 +345,7 @@ fun IranianLicensePlate(
                 modifier = Modifier.width(70.dp).focusRequester(firstNumberFocus),
                 textStyle = textStyle,
                 colors = colors,
-                plateShape = plateShape,
+                shape = plateShape,
                 keyboardOptions = KeyboardOptions.Default.copy(
                     keyboardType = KeyboardType.Number,
                     imeAction = ImeAction.Next
