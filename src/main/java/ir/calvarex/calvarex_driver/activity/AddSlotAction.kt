@@ -5,7 +5,7 @@ import ir.calvarex.calvarex_driver.activity.ViewModel.RegistrationViewModels
 /**
  * Binds the day, so the callback needs no arguments.
  */
-private class AddSlotAction(
+internal class AddSlotAction(
     private val viewModel: RegistrationViewModels,
     private val day: String
 ) : () -> Unit {

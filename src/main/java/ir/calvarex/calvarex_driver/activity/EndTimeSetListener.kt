@@ -4,7 +4,7 @@ import android.app.TimePickerDialog
 import android.widget.TimePicker
 import ir.calvarex.calvarex_driver.activity.ViewModel.RegistrationViewModels
 
-private class EndTimeSetListener(
+internal class EndTimeSetListener(
     private val viewModel: RegistrationViewModels,
     private val day: String,
     private val index: Int

@@ -16,7 +16,7 @@ import ir.calvarex.calvarex_driver.activity.Model.FreeSlot
  */
 private class ExpandableDayCardEndTime(
     private val slot: FreeSlot
-) : @Composable RowScope.() -> Unit {
+) {
 
     /**
      * The getter builds a new FontFamily on every read, so each recomposition makes one.
@@ -27,7 +27,7 @@ private class ExpandableDayCardEndTime(
     private val unspecifiedText: String = "تا ساعت"
 
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         val endTime = slot.endTime
         // An empty end time means none has been chosen yet, so the placeholder is shown instead.
         val displayText = if (endTime.isEmpty()) unspecifiedText else endTime

@@ -16,7 +16,7 @@ import ir.calvarex.calvarex_driver.activity.Model.FreeSlot
  */
 private class ExpandableDayCardLocation(
     private val slot: FreeSlot
-) : @Composable RowScope.() -> Unit {
+) {
 
     /**
      * The getter builds a new FontFamily on every read, so each recomposition makes one.
@@ -25,7 +25,7 @@ private class ExpandableDayCardLocation(
         get() = FontFamily(Font(resId = R.font.yekan_bakh_bold))
 
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         // Only latitude is checked. Any non-null latitude shows the chosen-location label.
         val label = if (slot.latitude != null) "انتخاب شد" else "موقعیت"
         Text(

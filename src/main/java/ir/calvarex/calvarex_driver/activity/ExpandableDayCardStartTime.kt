@@ -16,7 +16,7 @@ import ir.calvarex.calvarex_driver.activity.Model.FreeSlot
  */
 private class ExpandableDayCardStartTime(
     private val slot: FreeSlot
-) : @Composable RowScope.() -> Unit {
+) {
 
     /**
      * The getter builds a new FontFamily on every read, so each recomposition makes one.
@@ -27,7 +27,7 @@ private class ExpandableDayCardStartTime(
     private val unspecifiedText: String = "از ساعت"
 
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         val startTime = slot.startTime
         // An empty start time means none has been chosen yet, so the placeholder is shown instead.
         val displayText = if (startTime.isEmpty()) unspecifiedText else startTime

@@ -61,7 +61,10 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
+import androidx.navigation.NavHostController
 import com.google.android.gms.location.LocationServices
 import ir.calvarex.calvarex_driver.activity.ViewModel.RegistrationViewModels
 import kotlinx.coroutines.launch
@@ -83,8 +86,8 @@ fun MapPickerScreen(
     // The first "|"-separated segment of day is the day name shown in the title; any further
     // segments are ignored here.
     val dayName = day.split("|").getOrNull(0) ?: throw IllegalStateException("پارامتر day خالی است")
-    // The ViewModel is scoped to the RegisterStep4_FreeDateTime back stack entry, so the slotGeo
-    // written on confirm is the same instance that screen reads. getBackStackEntry throws if that
+    // The ViewModel is scoped to the RegisterStep4_FreeDateTime back stack entry, so the location
+    // written on confirm lands in the day slots that screen reads. getBackStackEntry throws if that
     // route is not on the back stack.
     val parentEntry = remember {
         navController.getBackStackEntry(Screen.RegisterStep4_FreeDateTime.route)
@@ -297,8 +300,8 @@ fun MapPickerScreen(
                         )
 
                         // Delete removes every overlay on the map. Confirm stores the tracked
-                        // center, or the live map center if none was tracked yet, into slotGeo at
-                        // slotIndex, then leaves through onBack.
+                        // center, or the live map center if none was tracked yet, as the location
+                        // of slot slotIndex of the day, then leaves through onBack.
                         Row(modifier = Modifier.fillMaxWidth()) {
                             // دکمه حذف
                             OutlinedButton(
@@ -319,7 +322,7 @@ fun MapPickerScreen(
                             Button(
                                 onClick = {
                                     val currentCenter = mapCenter ?: mapView.mapCenter as GeoPoint
-                                    viewModel.slotGeo[slotIndex] = currentCenter
+                                    viewModel.updateDayLocation(dayName, slotIndex, currentCenter.latitude, currentCenter.longitude)
 
 
                                     onBack()
@@ -383,4 +386,19 @@ fun MapPickerScreen(
             )
         }
     }
+}
+
+/**
+ * The mapPicker/{day}/{index} route of NavHostContent: the day and slot index come from the route
+ * arguments of this destination's back stack entry (its view model store owner).
+ */
+@Composable
+fun MapPickerContent(navController: NavHostController) {
+    val arguments = (LocalViewModelStoreOwner.current as NavBackStackEntry).arguments!!
+    MapPickerScreen(
+        day = arguments.getString("day")!!,
+        slotIndex = arguments.getInt("index"),
+        navController = navController,
+        onBack = { navController.popBackStack() }
+    )
 }

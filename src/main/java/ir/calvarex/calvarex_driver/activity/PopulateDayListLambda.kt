@@ -30,3 +30,23 @@ internal class PopulateDayListLambda(
         )
     }
 }
+
+/**
+ * The day list of the free-time step as lazy items: one RegisterStep4DayItem row per week day, in
+ * the order the free-time screen shows them.
+ */
+internal fun day_selector(
+    viewModel: RegistrationViewModels,
+    freeDaysState: State<List<String>>,
+    daySlotsState: State<Map<String, List<FreeSlot>>>,
+    context: Context,
+    controller: NavHostController,
+    scope: LazyListScope
+) {
+    val weekDays = listOf(
+        "شنبه", "یکشنبه", "دوشنبه", "سه‌شنبه",
+        "چهارشنبه", "پنج‌شنبه", "جمعه"
+    )
+    val dayItem = RegisterStep4DayItem(weekDays, viewModel, freeDaysState, daySlotsState, context, controller)
+    scope.items(weekDays.size) { index -> dayItem.Item(this, index) }
+}

@@ -54,6 +54,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import ir.calvarex.calvarex_driver.R
 import ir.calvarex.calvarex_driver.activity.Model.FreeSlot
@@ -178,35 +179,11 @@ fun RegisterStep4_FreeDateTime(
                             mutableSlots
                         }
                     },
-                    onStartTimeSelected = { i, startTime ->
-                        viewModel.daySlots.update { slots ->
-                            val mutableSlots = slots.toMutableMap()
-                            val daySlots = mutableSlots[day]?.toMutableList()
-                            // Only the slot at index i is replaced, through a copy with the new
-                            // start time. Its other fields are kept.
-                            daySlots?.set(i, daySlots[i].copy(startTime = startTime))
-                            if (daySlots != null) {
-                                mutableSlots.put(day, daySlots)
-                            }
-                            mutableSlots
-                        }
-                    },
-                    onEndTimeSelected = { i, endTime ->
-                        viewModel.daySlots.update { slots ->
-                            val mutableSlots = slots.toMutableMap()
-                            val daySlots = mutableSlots[day]?.toMutableList()
-                            // Only the slot at index i is replaced, through a copy with the new
-                            // end time. Its other fields are kept.
-                            daySlots?.set(i, daySlots[i].copy(endTime = endTime))
-                            if (daySlots != null) {
-                                mutableSlots.put(day, daySlots)
-                            }
-                            mutableSlots
-                        }
-                    },
-                    onLocationClick = {
-
-                    }
+                    // Each time button opens a time picker for that slot; the picked time is
+                    // written back through the view model.
+                    onStartTimeSelected = StartTimePickerAction(day, context, daySlots, viewModel),
+                    onEndTimeSelected = EndTimePickerAction(day, context, daySlots, viewModel),
+                    onLocationClick = MapPickerNavigator(navController, day)
                 )
 
             }
@@ -459,6 +436,34 @@ fun ExpandableDayCard(
         }
     }
 }
+
+/**
+ * The register_step4_free_date_time route of NavHostContent. The view model belongs to this
+ * route's back stack entry, which the map picker looks up to store a slot's location. After the
+ * times are stored it goes to the assistant-driver step if the sign-up flags still require it,
+ * otherwise to the final step.
+ */
+@Composable
+fun RegisterStep4FreeDateTimeContent(activity: MainActivity, navController: NavHostController) {
+    RegisterStep4_FreeDateTime(
+        viewModel = hiltViewModel(),
+        onNext = {
+            if (activity.prefManager.getBool("isAuxiliaryDriversRequired", false)) {
+                navController.navigate(Screen.RegisterScreenStep5_DriverAssistant.route)
+            } else {
+                navController.navigate(Screen.SuccessScreen.route)
+            }
+        },
+        navController = navController,
+        onBack = { navController.popBackStack() }
+    )
+}
+
+/**
+ * The slot's location as "latitude, longitude" with four decimals, or "" while none is chosen.
+ */
+val FreeSlot.locationString: String
+    get() = if (latitude != null && longitude != null) "${latitude.format(4)}, ${longitude.format(4)}" else ""
 
 /**
  * The value is rounded half-up to the given number of decimals using the device's default locale,

@@ -6,13 +6,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.navigation.NavHostController
+import ir.calvarex.calvarex_driver.activity.Model.FreeSlot
 import ir.calvarex.calvarex_driver.activity.ViewModel.RegistrationViewModels
 
 class RegisterStep4DayItem(
     private val items: List<String>,
     private val viewModel: RegistrationViewModels,
-    private val freeDaysDelegate: State<Set<String>>,
-    private val daySlotsDelegate: State<Map<String, List<DaySlot>>>,
+    private val freeDaysDelegate: State<List<String>>,
+    private val daySlotsDelegate: State<Map<String, List<FreeSlot>>>,
     private val context: Context,
     private val navController: NavHostController,
 ) {
@@ -27,28 +28,28 @@ class RegisterStep4DayItem(
         // Kept across recompositions until viewModel, either State holder or day changes, so the
         // card gets a stable callback.
         val onToggle = remember(viewModel, freeDaysDelegate, day, daySlotsDelegate) {
-            DayToggleAction(viewModel, day, freeDaysDelegate, daySlotsDelegate)
+            ToggleDayAction(viewModel, day, freeDaysDelegate, daySlotsDelegate)
         }
-        val onClearAll = remember(viewModel, day) { DayClearAction(viewModel, day) }
-        val onAddSlot = remember(viewModel, day) { DaySlotSelectAction(viewModel, day) }
-        val onSlotTimeConfirmed = remember(daySlotsDelegate, day, context, viewModel) {
-            DaySlotTimeAction(day, context, daySlotsDelegate, viewModel)
+        val onRemoveSlot = remember(viewModel, day) { RemoveSlotAction(viewModel, day) }
+        val onAddSlot = remember(viewModel, day) { AddSlotAction(viewModel, day) }
+        val onStartTimeSelected = remember(daySlotsDelegate, day, context, viewModel) {
+            StartTimePickerAction(day, context, daySlotsDelegate, viewModel)
         }
-        val onSlotRemoved = remember(daySlotsDelegate, day, context, viewModel) {
-            DaySlotRemoveAction(day, context, daySlotsDelegate, viewModel)
+        val onEndTimeSelected = remember(daySlotsDelegate, day, context, viewModel) {
+            EndTimePickerAction(day, context, daySlotsDelegate, viewModel)
         }
-        val onOpenMapPicker = remember(navController, day) { MapPickerNavigator(navController, day) }
+        val onLocationClick = remember(navController, day) { MapPickerNavigator(navController, day) }
 
         ExpandableDayCard(
             day = day,
-            isAvailable = isAvailable,
-            availableSlots = availableSlots,
-            onToggle = onToggle,
-            onClearAll = onClearAll,
+            expanded = isAvailable,
+            slots = availableSlots,
+            onToggleExpand = onToggle,
             onAddSlot = onAddSlot,
-            onSlotTimeConfirmed = onSlotTimeConfirmed,
-            onSlotRemoved = onSlotRemoved,
-            onOpenMapPicker = onOpenMapPicker,
+            onRemoveSlot = onRemoveSlot,
+            onStartTimeSelected = onStartTimeSelected,
+            onEndTimeSelected = onEndTimeSelected,
+            onLocationClick = onLocationClick,
         )
     }
 }

@@ -5,7 +5,7 @@ import ir.calvarex.calvarex_driver.activity.ViewModel.RegistrationViewModels
 /**
  * Binds the day, so the callback needs only the slot index.
  */
-private class RemoveSlotAction(
+internal class RemoveSlotAction(
     private val viewModel: RegistrationViewModels,
     private val day: String
 ) : (Int) -> Unit {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import ir.calvarex.calvarex_driver.activity.Model.FreeSlot
 import ir.calvarex.calvarex_driver.activity.ViewModel.RegistrationViewModels
 
-private class StartTimePickerAction(
+internal class StartTimePickerAction(
     private val day: String,
     private val context: Context,
     private val daySlotsState: State<Map<String, List<FreeSlot>>>,

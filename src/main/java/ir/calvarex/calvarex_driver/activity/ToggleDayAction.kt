@@ -4,7 +4,7 @@ import androidx.compose.runtime.State
 import ir.calvarex.calvarex_driver.activity.Model.FreeSlot
 import ir.calvarex.calvarex_driver.activity.ViewModel.RegistrationViewModels
 
-private class ToggleDayAction(
+internal class ToggleDayAction(
     private val viewModel: RegistrationViewModels,
     private val day: String,
     private val freeDaysState: State<List<String>>,
