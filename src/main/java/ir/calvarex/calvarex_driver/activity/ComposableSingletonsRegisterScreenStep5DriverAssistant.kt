@@ -23,7 +23,7 @@ import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 
 // Shared composable lambdas of the driver-assistant registration step, keyed for recomposition.
 @Suppress("UNCHECKED_CAST")
-object `ComposableSingletons$RegisterScreenStep5_DriverAssistantKt` {
+object ComposableSingletonsRegisterScreenStep5DriverAssistant {
 
     /**
      * The first argument is the key the Compose runtime uses to match this lambda across
@@ -68,7 +68,7 @@ object `ComposableSingletons$RegisterScreenStep5_DriverAssistantKt` {
             color = AppTheme.colors.success,
             fontFamily = fontFamily,
         )
-    }) as Function3<ColumnScope, Composer, Int, Unit>
+    }) as @Composable ColumnScope.() -> Unit
 
     @Suppress("unused")
     internal val lambda_5 = composableLambdaInstance(914984588, false, @Composable { _: ColumnScope ->
@@ -79,7 +79,7 @@ object `ComposableSingletons$RegisterScreenStep5_DriverAssistantKt` {
             color = Color.Red,
             fontFamily = fontFamily,
         )
-    }) as Function3<ColumnScope, Composer, Int, Unit>
+    }) as @Composable ColumnScope.() -> Unit
 
     @Suppress("unused")
     internal val lambda_6 = composableLambdaInstance(327941414, false, @Composable { _: RowScope ->
@@ -91,7 +91,7 @@ object `ComposableSingletons$RegisterScreenStep5_DriverAssistantKt` {
             fontFamily = fontFamily,
             textAlign = TextAlign.Center,
         )
-    }) as Function3<RowScope, Composer, Int, Unit>
+    }) as @Composable RowScope.() -> Unit
 
     /**
      * This lambda has no scope receiver, so it is cast to Function2 and only the Composer and the
@@ -118,7 +118,7 @@ object `ComposableSingletons$RegisterScreenStep5_DriverAssistantKt` {
             fontSize = 16.sp,
             fontFamily = FontFamily(Font(R.font.yekan_bakh_bold)),
         )
-    }) as Function2<Composer, Int, Unit>
+    }) as @Composable () -> Unit
 
     @Suppress("unused")
     internal val lambda_9 = composableLambdaInstance(-1318048108, false, @Composable { _: RowScope ->

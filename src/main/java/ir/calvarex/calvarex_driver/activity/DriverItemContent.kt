@@ -27,8 +27,8 @@ internal fun LazyItemScope.DriverItemContent(
 ) {
     DriverInputFormRedesigned(
         driver = drivers.value[index],
-        index = index + 1,
-        isEnabled = !isLoading.value,
+        driverIndex = index + 1,
+        enabled = !isLoading.value,
         onUpdate = { updated ->
             if (!isLoading.value) {
                 // isLoading is checked again when the callback runs, because a click can arrive
@@ -40,7 +40,7 @@ internal fun LazyItemScope.DriverItemContent(
         onRemove = if (drivers.value.size > 1 && !isLoading.value) {
             { viewModel.removeDriver(index) }
         } else null,
-        onOpenBottomSheet = { docType ->
+        onDocumentClick = { docType ->
             if (!isLoading.value) {
                 // Record which driver and document type the sheet is for before opening it, so the
                 // sheet acts on this entry.

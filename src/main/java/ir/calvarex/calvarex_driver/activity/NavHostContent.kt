@@ -456,7 +456,7 @@ class NavHostContent(
                     )
                 },
             ) {
-                androidx.compose.material3.Text("Success Screen - Phase 3")
+                SuccessScreen()
             }
 
             // The map location screen uses the same 500 ms fades as the other map and home

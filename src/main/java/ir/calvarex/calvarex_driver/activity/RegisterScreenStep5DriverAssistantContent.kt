@@ -61,7 +61,7 @@ internal class RegisterScreenStep5DriverAssistantContent(
     private val submissionStatus: State<Result<Unit>?>,
     private val drivers: State<List<AuxiliaryDriverInfo>>,
     private val currentDriverIndex: MutableState<Int>,
-    private val currentDocumentType: MutableState<String?>,
+    private val currentDocumentType: MutableState<String>,
     private val context: Context ,
     private val navController: NavController ,
 ) {
@@ -141,12 +141,12 @@ internal class RegisterScreenStep5DriverAssistantContent(
                     // Reading drivers.value here recomposes the list when the driver list changes.
                     // Each DriverItem gets only its index and looks up its own entry in drivers.
                     items(drivers.value.size) { index ->
-                        DriverItem(
-                            driverIndex = index,
+                        DriverItemContent(
+                            index = index,
                             isLoading = isLoading,
                             viewModel = viewModel,
                             coroutineScope = coroutineScope,
-                            modalSheetState = sheetState,
+                            sheetState = sheetState,
                             drivers = drivers,
                             currentDriverIndex = currentDriverIndex,
                             currentDocumentType = currentDocumentType,
@@ -155,10 +155,10 @@ internal class RegisterScreenStep5DriverAssistantContent(
                     // The header item comes after all driver items, so it sits at the end of the
                     // list.
                     item {
-                        DriverHeader(
+                        AddDriverButtonItem(
                             isLoading = isLoading,
                             viewModel = viewModel,
-                            submissionResult = submissionStatus
+                            submissionStatus = submissionStatus
                         )
                     }
                 }
@@ -205,7 +205,7 @@ internal class RegisterScreenStep5DriverAssistantContent(
                             1.dp, AppTheme.colors.primaryOrange
                         )
                     ) {
-                        OutlinedButtonLabel()
+                        ComposableSingletonsRegisterScreenStep5DriverAssistant.lambda_6(this)
                     }
                     // Shown only while isLoading is true. Leaving composition also stops the
                     // looping animation.

@@ -23,7 +23,12 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.Divider
 import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.DropdownMenuItem
 import androidx.compose.material.ExposedDropdownMenuBox
+import androidx.compose.material.ExposedDropdownMenuBoxScope
+import androidx.compose.material.ExposedDropdownMenuDefaults
+import androidx.compose.material.OutlinedTextField
+import androidx.compose.material.TextFieldDefaults
 import androidx.compose.material.ModalBottomSheetLayout
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.rememberModalBottomSheetState
@@ -41,6 +46,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -63,6 +69,7 @@ import androidx.compose.ui.unit.sp
 import androidx.core.content.FileProvider
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
+import androidx.navigation.NavHostController
 import ir.calvarex.calvarex_driver.R
 import ir.calvarex.calvarex_driver.activity.Model.AuxiliaryDriverInfo
 import ir.calvarex.calvarex_driver.activity.Utils.CustomToast
@@ -90,8 +97,10 @@ fun RegisterScreenStep5_DriverAssistant(
     // state read inside viewModel.drivers changes.
     val drivers = remember { derivedStateOf { viewModel.drivers } }
     val context = LocalContext.current
-    val submissionStatus by viewModel.submissionStatus.observeAsState()
-    val isLoading by viewModel.isLoading.observeAsState(false)
+    val submissionStatusState = viewModel.submissionStatus.observeAsState()
+    val submissionStatus by submissionStatusState
+    val isLoadingState = viewModel.isLoading.observeAsState(false)
+    val isLoading by isLoadingState
     val sheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden)
     val scope = rememberCoroutineScope()
     // The camera and gallery results arrive later in callbacks. These two states record which
@@ -170,7 +179,7 @@ fun RegisterScreenStep5_DriverAssistant(
                 // Forced right-to-left so the Persian sheet lays out the same on any device
                 // locale.
                 CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
-                    DriverSheetContent(
+                    RegisterSheetColumnContent(
                         currentDocumentType, scope, sheetState, permissionLauncher, galleryLauncher
                     )
                 }
@@ -197,18 +206,19 @@ fun RegisterScreenStep5_DriverAssistant(
             ) {
                 // Same right-to-left override as the sheet, for the main form.
                 CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
-                    DriverMainContent(
-                        isLoading,
+                    RegisterScreenStep5DriverAssistantContent(
+                        this@Column,
+                        isLoadingState,
                         viewModel,
                         scope,
                         sheetState,
-                        submissionStatus,
+                        submissionStatusState,
                         drivers,
                         currentDriverIndex,
                         currentDocumentType,
                         context,
                         navController
-                    )
+                    )()
                 }
             }
         }
@@ -267,7 +277,7 @@ fun DriverInputFormRedesigned(
             CalvarexTextField(
                 value = driver.firstName,
                 onValueChange = { onUpdate(driver.copy(firstName = it)) },
-                labelId = "نام*",
+                label = "نام*",
                 modifier = Modifier.fillMaxWidth(),
                 enabled = enabled
             )
@@ -275,7 +285,7 @@ fun DriverInputFormRedesigned(
             CalvarexTextField(
                 value = driver.lastName,
                 onValueChange = { onUpdate(driver.copy(lastName = it)) },
-                labelId = "نام خانوادگی*",
+                label = "نام خانوادگی*",
                 modifier = Modifier.fillMaxWidth(),
                 enabled = enabled
             )
@@ -286,7 +296,7 @@ fun DriverInputFormRedesigned(
             CalvarexTextField(
                 value = driver.nationalCode,
                 onValueChange = { if(it.length<=10) onUpdate(driver.copy(nationalCode = it)) },
-                labelId = "کدملی*",
+                label = "کدملی*",
                 modifier = Modifier.fillMaxWidth(),
                 enabled = enabled,
                 keyboardOptions = KeyboardOptions(keyboardType = androidx.compose.ui.text.input.KeyboardType.Number)
@@ -296,7 +306,7 @@ fun DriverInputFormRedesigned(
             CalvarexTextField(
                 value = driver.mobile,
                 onValueChange = { if(it.length<=11) onUpdate(driver.copy(mobile = it)) },
-                labelId = "موبایل*",
+                label = "موبایل*",
                 modifier = Modifier.fillMaxWidth(),
                 enabled = enabled,
                 keyboardOptions = KeyboardOptions(keyboardType = androidx.compose.ui.text.input.KeyboardType.Phone)
@@ -324,7 +334,7 @@ fun DriverInputFormRedesigned(
             CalvarexTextField(
                 value = driver.drivingLicenceNumber,
                 onValueChange = { if(it.length<=10) onUpdate(driver.copy(drivingLicenceNumber = it)) },
-                labelId = "شماره گواهینامه*",
+                label = "شماره گواهینامه*",
                 modifier = Modifier.fillMaxWidth(),
                 enabled = enabled,
                 keyboardOptions = KeyboardOptions(keyboardType = androidx.compose.ui.text.input.KeyboardType.Number)
@@ -450,11 +460,11 @@ fun SuccessScreen(
 ) {
     val context = LocalContext.current
 
-    val finalState by viewModel.finalStepState.collectAsState()
+    val finalState = viewModel.finalStepState.collectAsState()
     var navController =
         androidx.navigation.compose.rememberNavController()
-    LaunchedEffect(finalState) {
-        if (finalState is FinalStepState.Success) {
+    LaunchedEffect(finalState.value) {
+        if (finalState.value is FinalStepState.Success) {
             navController.popBackStack(navController?.graph?.startDestinationId!!, false)
         }
     }
@@ -467,7 +477,60 @@ fun SuccessScreen(
     ) {
         // Right-to-left for Persian content, as on the registration screen.
         CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
-            SuccessContent(viewModel, finalState)
+            SuccessScreenContent(viewModel, finalState)
+        }
+    }
+}
+
+/**
+ * The register_step5_driver_assistant route of NavHostContent; the screen goes on to the final
+ * step by itself.
+ */
+@Composable
+fun RegisterScreenStep5Content(navController: NavHostController) {
+    RegisterScreenStep5_DriverAssistant(viewModel = hiltViewModel(), navController = navController)
+}
+
+/**
+ * Licence type field of an assistant driver's form inside its ExposedDropdownMenuBox: a read-only
+ * field showing displayText, and a menu whose pick stores that code on the driver through onUpdate.
+ */
+@Composable
+internal fun ExposedDropdownMenuBoxScope.LicenceTypeMenu(
+    displayText: String,
+    enabled: Boolean,
+    textFieldShape: RoundedCornerShape,
+    expanded: MutableState<Boolean>,
+    licenceTypes: List<Pair<String, Short>>,
+    onUpdate: (AuxiliaryDriverInfo) -> Unit,
+    driver: AuxiliaryDriverInfo
+) {
+    OutlinedTextField(
+        value = displayText,
+        onValueChange = { },
+        modifier = Modifier.fillMaxWidth(),
+        enabled = enabled,
+        readOnly = true,
+        label = ComposableSingletonsRegisterScreenStep5DriverAssistant.lambda_8,
+        trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded.value) },
+        shape = textFieldShape,
+        colors = TextFieldDefaults.outlinedTextFieldColors(
+            focusedBorderColor = AppTheme.colors.primaryOrange,
+            unfocusedBorderColor = AppTheme.colors.black,
+            cursorColor = AppTheme.colors.primaryOrange
+        )
+    )
+    ExposedDropdownMenu(
+        expanded = expanded.value,
+        onDismissRequest = { expanded.value = false }
+    ) {
+        licenceTypes.forEach { (label, value) ->
+            DropdownMenuItem(
+                onClick = {
+                    onUpdate(driver.copy(drivingLicenceType = value))
+                    expanded.value = false
+                }
+            ) { DriverInputLabelContent(label) }
         }
     }
 }

@@ -93,7 +93,11 @@ fun SuccessScreenContent(viewModel: RegistrationViewModels, finalState: State<Fi
                 disabledContentColor = Color.White
             )
         ) {
-
+            Text(
+                text = "ثبت نهایی",
+                fontSize = 16.sp,
+                fontFamily = FontFamily(Font(R.font.yekan_bakh_bold))
+            )
         }
     }
 }
