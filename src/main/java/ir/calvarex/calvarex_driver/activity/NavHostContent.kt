@@ -456,7 +456,7 @@ class NavHostContent(
                     )
                 },
             ) {
-                SuccessScreen()
+                SuccessScreen(navController)
             }
 
             // The map location screen uses the same 500 ms fades as the other map and home

@@ -456,13 +456,12 @@ private fun saveBitmapToUri(context: Context, bitmap: Bitmap): Uri {
 
 @Composable
 fun SuccessScreen(
+    navController: NavHostController,
     viewModel: RegistrationViewModels = hiltViewModel()
 ) {
     val context = LocalContext.current
 
     val finalState = viewModel.finalStepState.collectAsState()
-    var navController =
-        androidx.navigation.compose.rememberNavController()
     LaunchedEffect(finalState.value) {
         if (finalState.value is FinalStepState.Success) {
             navController.popBackStack(navController?.graph?.startDestinationId!!, false)
