@@ -32,9 +32,15 @@ object TestBackend {
     fun api(): ApiService =
         EntryPointAccessors.fromApplication(app, FirebaseMessagingEntryPoint::class.java).apiService()
 
-    /** Registers [phone] at the stand-in, logs in by SMS code through the API and stores the session as the app does. */
-    fun signIn(phone: String, prefs: PreferenceManager = PreferenceManager(app)) = runBlocking {
-        if (standIn.state.account(phone) == null) standIn.state.registerDriver(phone, "علی", "راننده", "00" + phone.takeLast(8))
+    /**
+     * Registers [phone] at the stand-in (with a parking place unless [completeProfile] is false), logs in by
+     * SMS code through the API and stores the session as the app does.
+     */
+    fun signIn(phone: String, prefs: PreferenceManager = PreferenceManager(app), completeProfile: Boolean = true) = runBlocking {
+        if (standIn.state.account(phone) == null) {
+            val profile = standIn.state.registerDriver(phone, "علی", "راننده", "00" + phone.takeLast(8)).profile
+            if (completeProfile) profile.putAll(mapOf("parking_Latitude" to 35.7, "parking_Longitude" to 51.4))
+        }
         api().sendSmsOtp(phone, "test-device")
         val body = api().otpLogin(OtpLoginRequest(phone, standIn.state.lastCode(phone)!!, "test-device")).body()!!
         prefs.saveTokens(body.dataToken.token, body.dataToken.refreshToken, "OTP")
