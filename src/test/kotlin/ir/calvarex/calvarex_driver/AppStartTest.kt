@@ -3,10 +3,12 @@ package ir.calvarex.calvarex_driver
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import android.os.Looper
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.google.firebase.messaging.RemoteMessage
@@ -18,11 +20,11 @@ import ir.calvarex.calvarex_driver.activity.Utils.PreferenceManager
 import kotlinx.coroutines.runBlocking
 
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
+import org.junit.rules.TestWatcher
+import org.junit.runner.Description
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -32,13 +34,15 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     private val backend = TestBackend
-    private var session: String? = null
+    private var signedInToken: String? = null
 
+    /** Stores the session a test names before MainActivity starts: a "withSession" test is signed in. */
     @get:Rule(order = 0)
-    val storedSession = object : ExternalResource() {
-        override fun before(): Unit = runBlocking {
+    val storedSession = object : TestWatcher() {
+        override fun starting(description: Description): Unit = runBlocking {
             PreferenceManager(backend.app).clearTokens()
-            session?.let { backend.signIn(it) }
+            if (description.methodName.startsWith("withSession")) backend.signIn("09129000001")
+            signedInToken = PreferenceManager(backend.app).getAccessTokenBlocking()
         }
     }
 
@@ -52,6 +56,41 @@ class AppStartTest {
     @Test
     fun withoutSessionShowsTheLoginChoice() {
         waitForText("ورود با پیامک")
-        compose.onNodeWithText("ورود با QR کد").assertExists()
+        waitForText("ورود با QR کد")
+    }
+
+    @Test
+    fun withSessionRenewedByTheBackendShowsHome() {
+        waitForText("لیست سرویس‌ها")
+        assertTrue(PreferenceManager(backend.app).getAccessTokenBlocking() != signedInToken)
+    }
+
+    @Test
+    fun notificationMessageShowsANotificationThatOpensTheApp() {
+        val service = Robolectric.buildService(FCMService::class.java).create().get()
+        val manager = backend.app.getSystemService(NotificationManager::class.java)
+        service.onMessageReceived(RemoteMessage.Builder("driver").addData("k", "v").build())
+        assertEquals(0, shadowOf(manager).allNotifications.size)   // data only: nothing shown
+        service.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("gcm.n.e", "1"); putString("gcm.n.title", "سفر جدید"); putString("gcm.n.body", "ساعت ۷")
+        }))
+        val notification = shadowOf(manager).allNotifications.single()
+        assertEquals("سفر جدید", shadowOf(notification).contentTitle)
+        val opened = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(MainActivity::class.java.name, opened.component?.className)
+    }
+
+    @Test
+    fun withSessionANewPushTokenIsStoredBroadcastAndRegistered() {
+        var broadcasts = 0
+        LocalBroadcastManager.getInstance(backend.app).registerReceiver(object : android.content.BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { broadcasts++ }
+        }, IntentFilter("FCM_TOKEN_UPDATED"))
+        Robolectric.buildService(FCMService::class.java).create().get().onNewToken("fcm-token-1")
+        assertEquals("fcm-token-1", backend.app.getSharedPreferences("FCM_PREFS", Context.MODE_PRIVATE).getString("FCM_TOKEN", null))
+        shadowOf(Looper.getMainLooper()).idle()   // LocalBroadcastManager delivers on the main looper
+        assertEquals(1, broadcasts)
+        val driverId = backend.standIn.state.account("09129000001")!!.driverId
+        compose.waitUntil(10_000) { backend.standIn.state.fcmTokens[driverId] == "fcm-token-1" }
     }
 }
