@@ -26,12 +26,11 @@ import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 object ComposableSingletonsRegisterScreenStep5DriverAssistant {
 
     /**
-     * The first argument is the key the Compose runtime uses to match this lambda across
-     * recompositions, so keys within this object must stay distinct. The false argument marks the
-     * lambda as untracked.
+     * Lambdas with a scope receiver are plain composable lambdas: a composableLambdaInstance cast
+     * to Function3 fails Kotlin's arity check at run time, since the instance is also a Function2.
      */
     @Suppress("unused")
-    internal val lambda_1 = composableLambdaInstance(-577879359, false, @Composable { _: RowScope ->
+    internal val lambda_1: @Composable RowScope.() -> Unit = {
         val fontFamily = FontFamily(Font(R.font.yekan_bakh_medium))
         // This is the same text as lambda_4. This variant takes a RowScope receiver and lambda_4
         // takes a ColumnScope, so each fits a different parent layout.
@@ -40,14 +39,14 @@ object ComposableSingletonsRegisterScreenStep5DriverAssistant {
             color = AppTheme.colors.success,
             fontFamily = fontFamily,
         )
-    }) as Function3<RowScope, Composer, Int, Unit>
+    }
 
     @Suppress("unused")
-    internal val lambda_2 = composableLambdaInstance(634645930, false, @Composable { _: RowScope ->
-    }) as Function3<RowScope, Composer, Int, Unit>
+    internal val lambda_2: @Composable RowScope.() -> Unit = {
+    }
 
     @Suppress("unused")
-    internal val lambda_3 = composableLambdaInstance(847906005, false, @Composable { _: RowScope ->
+    internal val lambda_3: @Composable RowScope.() -> Unit = {
         val fontFamily = FontFamily(Font(R.font.yekan_bakh_medium))
         // The raw string keeps its line break, so the message shows on two lines. The second line
         // starts at column zero so that no indentation spaces enter the text.
@@ -57,10 +56,10 @@ object ComposableSingletonsRegisterScreenStep5DriverAssistant {
             color = Color.Red,
             fontFamily = fontFamily,
         )
-    }) as Function3<RowScope, Composer, Int, Unit>
+    }
 
     @Suppress("unused")
-    internal val lambda_4 = composableLambdaInstance(1915880867, false, @Composable { _: ColumnScope ->
+    internal val lambda_4: @Composable ColumnScope.() -> Unit = {
         val fontFamily = FontFamily(Font(R.font.yekan_bakh_medium))
         Text(
             text = """ارسال با موفقیت انجام شد""",
@@ -68,10 +67,10 @@ object ComposableSingletonsRegisterScreenStep5DriverAssistant {
             color = AppTheme.colors.success,
             fontFamily = fontFamily,
         )
-    }) as @Composable ColumnScope.() -> Unit
+    }
 
     @Suppress("unused")
-    internal val lambda_5 = composableLambdaInstance(914984588, false, @Composable { _: ColumnScope ->
+    internal val lambda_5: @Composable ColumnScope.() -> Unit = {
         val fontFamily = FontFamily(Font(R.font.yekan_bakh_medium))
         Text(text = """ارتباط با سرور برقرار نشد
 لطفا بعدا مجددا تلاش کنید""",
@@ -79,10 +78,10 @@ object ComposableSingletonsRegisterScreenStep5DriverAssistant {
             color = Color.Red,
             fontFamily = fontFamily,
         )
-    }) as @Composable ColumnScope.() -> Unit
+    }
 
     @Suppress("unused")
-    internal val lambda_6 = composableLambdaInstance(327941414, false, @Composable { _: RowScope ->
+    internal val lambda_6: @Composable RowScope.() -> Unit = {
         val fontFamily = FontFamily(Font(R.font.yekan_bakh_bold))
         Text(
             text = "رد شدن",
@@ -91,11 +90,12 @@ object ComposableSingletonsRegisterScreenStep5DriverAssistant {
             fontFamily = fontFamily,
             textAlign = TextAlign.Center,
         )
-    }) as @Composable RowScope.() -> Unit
+    }
 
     /**
      * This lambda has no scope receiver, so it is cast to Function2 and only the Composer and the
-     * changed-flags Int are passed.
+     * changed-flags Int are passed. The first argument is the key the Compose runtime uses to match
+     * it across recompositions, so keys within this object must stay distinct.
      */
     @Suppress("unused")
     internal val lambda_7 = composableLambdaInstance(571252103, false, @Composable {
@@ -121,12 +121,12 @@ object ComposableSingletonsRegisterScreenStep5DriverAssistant {
     }) as @Composable () -> Unit
 
     @Suppress("unused")
-    internal val lambda_9 = composableLambdaInstance(-1318048108, false, @Composable { _: RowScope ->
+    internal val lambda_9: @Composable RowScope.() -> Unit = {
         val fontFamily = FontFamily(Font(R.font.yekan_bakh_bold))
         Text(
             text = "متوجه شدم",
             fontSize = 16.sp,
             fontFamily = fontFamily,
         )
-    }) as Function3<RowScope, Composer, Int, Unit>
+    }
 }
