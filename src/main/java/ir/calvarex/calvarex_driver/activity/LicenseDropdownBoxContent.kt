@@ -35,7 +35,7 @@ internal fun ExposedDropdownMenuBoxScope.LicenseDropdownBoxContent(
             .clickable { licenseMenuExpanded.value = true },
         readOnly = true,
         placeholder = { MyProfileScreenLambda17.Content() },
-        trailingIcon = DropDownArrowIcon(licenseMenuExpanded),
+        trailingIcon = { DropDownArrowIcon(licenseMenuExpanded)() },
         shape = textFieldShape,
         colors = TextFieldDefaults.outlinedTextFieldColors(
             focusedBorderColor = AppTheme.colors.primaryOrange,
