@@ -464,7 +464,8 @@ fun SuccessScreen(
     val finalState = viewModel.finalStepState.collectAsState()
     LaunchedEffect(finalState.value) {
         if (finalState.value is FinalStepState.Success) {
-            navController.popBackStack(navController?.graph?.startDestinationId!!, false)
+            // The splash leaves the back stack when it routes, so the start is opened afresh.
+            navController.navigate(Screen.Splash.route) { popUpTo(0) { inclusive = true } }
         }
     }
     // Status bar customization
