@@ -6,6 +6,9 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.DefaultTaskExecutor
+import androidx.arch.core.executor.TaskExecutor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -194,8 +197,21 @@ class RegistrationJobsTest {
         tap("مرحله بعد")
         waitForToast("لطفا نوع و شماره گواهینامه را وارد کنید")
         type("شماره گواهینامه*", "1234567")
-        tap("مرحله بعد")
-        waitFor("ثبت اطلاعات خودرو")
+        // Step 2 navigates from its remembered scope after the call; the compose test's unconfined effect
+        // dispatcher resumes that coroutine on OkHttp's thread (a device's on the main thread), so the
+        // lifecycle's main-thread check is told yes meanwhile.
+        val default = DefaultTaskExecutor()
+        ArchTaskExecutor.getInstance().setDelegate(object : TaskExecutor() {
+            override fun executeOnDiskIO(runnable: Runnable) = default.executeOnDiskIO(runnable)
+            override fun postToMainThread(runnable: Runnable) = default.postToMainThread(runnable)
+            override fun isMainThread() = true
+        })
+        try {
+            tap("مرحله بعد")
+            waitFor("ثبت اطلاعات خودرو")
+        } finally {
+            ArchTaskExecutor.getInstance().setDelegate(null)
+        }
         val a = state.account(phone)!!
         sent.forEachIndexed { i, bytes -> assertArrayEquals(bytes, a.driverDocuments[i + 1]!!.bytes) }
         assertEquals(2, a.profile["drivingLicenceType"])
