@@ -5,6 +5,9 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.ibm.icu.text.SimpleDateFormat
+import com.ibm.icu.util.TimeZone
+import com.ibm.icu.util.ULocale
 import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
 import java.nio.ByteBuffer
@@ -13,6 +16,7 @@ import java.time.Duration
 import java.time.Instant
 import java.time.LocalTime
 import java.util.Base64
+import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.zip.CRC32
@@ -102,7 +106,7 @@ private val CAR_SLOTS = mapOf(
 )
 /** The sign-up documents (step 2) are driver document types 1..4. */
 private val SIGN_UP_DOCUMENTS = 1..4
-/** UpdateProfile date fields and where GetMyProfile returns them. */
+/** UpdateProfile date fields (ISO instants) and where GetMyProfile returns them (Jalali, [shamsi]). */
 private val PROFILE_DATES = mapOf(
     "birthDate" to "shamsiBirthDate",
     "insuranceExpirationDate" to "insuranceShamsiExpirationDate",
@@ -112,6 +116,12 @@ private val PROFILE_DATES = mapOf(
     "techincalInspectionExpirationDate" to "shamsiTechincalInspectionExpirationDate",
     "carSmartExpirationDate" to "shamsiCarSmartExpirationDate",
 )
+private val JALALI = ULocale("fa_IR@calendar=persian;numbers=latn")
+
+/** An ISO instant as the Jalali "yyyy/MM/dd" of its UTC day, the form GetMyProfile's Shamsi fields take. */
+private fun shamsi(iso: String): String =
+    SimpleDateFormat("yyyy/MM/dd", JALALI).apply { timeZone = TimeZone.GMT_ZONE }.format(Date.from(Instant.parse(iso)))
+
 private val PROFILE_TEXTS = listOf("fatherName", "idCertNo", "idCertSerial", "personnelCode")
 private val PELAK = listOf("pelakFirstSegment", "pelakSecondSegment", "pelakThirdSegment", "pelakFourthSegment")
 private val PASSENGER_FIELDS = listOf("passengerId", "passengerFullName", "nationalCode", "mobile", "organizationName", "workShiftName")
@@ -554,7 +564,7 @@ class StandInState(private val seed: JsonObject) {
             "parking_Latitude" to body.dbl("parking_Latitude"), "parking_Longitude" to body.dbl("parking_Longitude"),
             "drivingLicenceType" to body.int("drivingLicenceType"), "drivingLicenceTypeStr" to licenceName,
             "drivingLicenceNumber" to body.str("drivingLicenceNumber"),
-        ) + car + PROFILE_DATES.map { (from, to) -> to to body.str(from).ifEmpty { null } } +
+        ) + car + PROFILE_DATES.map { (from, to) -> to to body.str(from).ifEmpty { null }?.let(::shamsi) } +
             PROFILE_TEXTS.associateWith { body.str(it) }
         return mapOf("message" to "اطلاعات با موفقیت ذخیره شد", "isPhoneNumberChanged" to changed)
     }

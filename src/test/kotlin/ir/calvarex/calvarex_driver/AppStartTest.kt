@@ -41,6 +41,10 @@ class AppStartTest {
     val storedSession = object : TestWatcher() {
         override fun starting(description: Description): Unit = runBlocking {
             PreferenceManager(backend.app).clearTokens()
+            // the messaging host may hand out the push token at first start, before anyone signs in
+            if (description.methodName.endsWith("BeforeSignIn")) {
+                Robolectric.buildService(FCMService::class.java).create().get().onNewToken("fcm-token-0")
+            }
             if (description.methodName.startsWith("withSession")) backend.signIn("09129000001")
             signedInToken = PreferenceManager(backend.app).getAccessTokenBlocking()
         }
@@ -63,6 +67,13 @@ class AppStartTest {
     fun withSessionRenewedByTheBackendShowsHome() {
         waitForText("لیست سرویس‌ها")
         assertTrue(PreferenceManager(backend.app).getAccessTokenBlocking() != signedInToken)
+    }
+
+    @Test
+    fun withSessionHomeRegistersAPushTokenGivenBeforeSignIn() {
+        waitForText("لیست سرویس‌ها")
+        val driverId = backend.standIn.state.account("09129000001")!!.driverId
+        compose.waitUntil(10_000) { backend.standIn.state.fcmTokens[driverId] == "fcm-token-0" }
     }
 
     @Test

@@ -29,6 +29,7 @@ import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
 
@@ -121,6 +122,8 @@ class ProfileJobsTest {
 
     @Test
     fun viewAndEditProfile() {
+        // dates as the backend keeps them: Gregorian, and Jalali under the Shamsi names
+        account.profile += mapOf("birthDate" to "1990-11-05T00:00:00Z", "shamsiBirthDate" to "1369/08/14", "insuranceShamsiExpirationDate" to "1405/01/20")
         openProfileFromHome()
         compose.onNodeWithContentDescription("بازگشت").assertExists()
         field("شماره گواهینامه").performTextClearance()
@@ -133,6 +136,15 @@ class ProfileJobsTest {
         waitFor { shown("پروفایل من") }   // back at home
         assertEquals("1234567890", account.profile["drivingLicenceNumber"])
         assertEquals("حسن", account.profile["fatherName"])
+
+        // saved again: the dates come back in Jalali and survive
+        openProfileFromHome()
+        waitFor { shown("1369/08/14") && shown("1405/01/20") }
+        field("1234567890").performTextReplacement("1234567891")
+        compose.onNodeWithText("ذخیره اطلاعات").performClick()
+        waitFor { account.profile["drivingLicenceNumber"] == "1234567891" }
+        assertEquals(listOf("1369/08/14", "1405/01/20", "1990-11-05T00:00:00Z"),
+            listOf("shamsiBirthDate", "insuranceShamsiExpirationDate", "birthDate").map { account.profile[it] })
     }
 
     /** Answers the picker the app started: the gallery with [file]'s Uri, the camera by writing [file] where it asked. */

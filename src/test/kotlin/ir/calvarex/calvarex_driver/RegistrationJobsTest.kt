@@ -9,7 +9,12 @@ import android.net.Uri
 import androidx.arch.core.executor.ArchTaskExecutor
 import androidx.arch.core.executor.DefaultTaskExecutor
 import androidx.arch.core.executor.TaskExecutor
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -20,6 +25,7 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 
 import backend.Part
 
@@ -29,6 +35,7 @@ import ir.calvarex.calvarex_driver.activity.MainActivity
 import ir.calvarex.calvarex_driver.activity.Utils.PreferenceManager
 
 import java.io.File
+import java.util.Locale
 
 import kotlinx.coroutines.runBlocking
 
@@ -246,8 +253,14 @@ class RegistrationJobsTest {
         driverAt(phone, 4)
         resume(phone, "ثبت تاریخ و ساعت")
         tap("دوشنبه")
-        pickTime("زمان شروع", 7, 30)
-        pickTime("زمان پایان", 15, 0)
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale("fa", "IR"))   // a phone set to Persian
+        try {
+            pickTime("زمان شروع", 7, 30)
+            pickTime("زمان پایان", 15, 0)
+        } finally {
+            Locale.setDefault(locale)
+        }
         tap("مرحله بعد")
         waitForToast("برای دوشنبه موقعیت مکانی را انتخاب کنید")
         tap("موقعیت")
@@ -266,17 +279,30 @@ class RegistrationJobsTest {
         val phone = "09125000013"
         driverAt(phone, 5)
         resume(phone, "ثبت مدارک کمک راننده")
-        type("نام*", "کریم"); type("نام خانوادگی*", "یاری"); type("کدملی*", "0035000013"); type("موبایل*", "09355000013")
-        type("شماره گواهینامه*", "998877")
-        scrollTap("عکس از روی کارت ملی")
-        val sent = pickFromGallery("aux.png")
-        waitFor("عکس روی کارت ملی بارگذاری شد")
+        // two assistants with two documents each; the form filled first takes the fields still empty
+        val empty = SemanticsMatcher("empty") { it.config.getOrNull(SemanticsProperties.EditableText)?.text.isNullOrEmpty() }
+        fun fill(label: String, value: String) = compose.onAllNodes(hasText(label) and empty).onFirst().performTextReplacement(value)
+        val sent = (1..2).map { i ->
+            if (i == 2) {
+                compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("افزودن کمک راننده"))
+                tap("افزودن کمک راننده")
+                compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("کمک راننده دوم"))
+            }
+            fill("نام*", "کریم$i"); fill("نام خانوادگی*", "یاری"); fill("کدملی*", "003500001$i"); fill("موبایل*", "0935500001$i")
+            listOf("عکس از روی کارت ملی", "عکس از پشت گواهینامه").mapIndexed { d, label ->
+                compose.onAllNodesWithText(label).onFirst().performScrollTo().performClick()
+                pickFromGallery("aux$i$d.png")
+            }
+        }
         tap("مرحله بعد")
         waitFor("ثبت نهایی")
-        val aux = state.account(phone)!!.auxiliaryDrivers!!.single()
-        assertEquals("کریم", aux.fields["FirstName"])
-        assertEquals("09355000013", aux.fields["Mobile"])
-        assertArrayEquals(sent, aux.files["NationalCardDocumentFrontFile"]!!.bytes)
+        val aux = state.account(phone)!!.auxiliaryDrivers!!
+        assertEquals(listOf("کریم1", "کریم2"), aux.map { it.fields["FirstName"] })
+        assertEquals("09355000012", aux[1].fields["Mobile"])
+        aux.forEachIndexed { i, a ->
+            assertArrayEquals(sent[i][0], a.files["NationalCardDocumentFrontFile"]!!.bytes)
+            assertArrayEquals(sent[i][1], a.files["DrivingLicenceDocumentBackFile"]!!.bytes)
+        }
     }
 
     @Test

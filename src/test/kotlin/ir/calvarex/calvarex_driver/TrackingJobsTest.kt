@@ -11,11 +11,13 @@ import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
 
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.room.Room
 
@@ -33,6 +35,8 @@ import ir.calvarex.calvarex_driver.activity.Utils.PreferenceManager
 
 import java.lang.reflect.Proxy
 import java.time.Duration
+import java.time.Instant
+import java.time.OffsetDateTime
 import java.util.concurrent.CopyOnWriteArrayList
 
 import kotlinx.coroutines.runBlocking
@@ -236,10 +240,14 @@ class TrackingJobsTest {
         compose.onNodeWithText("ارسال").performClick()
 
         waitFor { backend.standIn.state.tripEvents.any { it.driverId == driverId } }
-        val event = backend.standIn.state.tripEvents.last { it.driverId == driverId }.body
+        val record = backend.standIn.state.tripEvents.last { it.driverId == driverId }
+        val event = record.body
         assertEquals(2, event.get("shuttleTripEventTypeId").asInt)
         assertEquals("ترافیک در میدان", event.get("description").asString)
         assertEquals(35.71, event.get("latitude").asDouble, 1e-9)
+        // the time sent is, as an instant, the moment of the report
+        val eventTime = OffsetDateTime.parse(event.get("eventTime").asString).toInstant()
+        assertTrue(Duration.between(eventTime, Instant.parse(record.receivedAt)).abs() < Duration.ofMinutes(1))
     }
 
     @Test
@@ -261,5 +269,18 @@ class TrackingJobsTest {
         assertEquals(401, OkHttpClient().newCall(revoked).execute().use { it.code })
         waitFor(500) { shadowOf(service!!.get()).isStoppedBySelf }
         assertFalse(prefs.getIsTrackingBlocking())
+
+        // signed in again by SMS in the same run: home takes tracking as off, and one press starts it
+        compose.onNodeWithText("ورود با پیامک").performClick()
+        waitFor { hasText("ورود با شماره موبایل") }
+        compose.onNode(hasSetTextAction()).apply { performTextClearance(); performTextInput(phone) }
+        compose.onNodeWithText("ورود").performClick()
+        waitFor { hasText("کد تایید به شماره") }
+        backend.standIn.state.lastCode(phone)!!.forEachIndexed { i, digit ->
+            compose.onAllNodes(hasSetTextAction())[i].performTextInput("$digit")
+        }
+        waitFor { hasText("ردیابی خاموش است") }
+        compose.onNodeWithText("ردیابی خاموش است").performClick()
+        runStartedService(LocationTrackingService.ACTION_START)
     }
 }

@@ -63,6 +63,7 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -73,6 +74,7 @@ import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
 import ir.calvarex.calvarex_driver.R
+import ir.calvarex.calvarex_driver.activity.ViewModel.FcmViewModel
 import ir.calvarex.calvarex_driver.activity.ViewModel.LocationViewModel
 import ir.calvarex.calvarex_driver.activity.ViewModel.LocationViewModel.SendLocationState
 import ir.calvarex.calvarex_driver.activity.ViewModel.LocationViewModel.ServiceStatus
@@ -113,6 +115,10 @@ fun HomeScreenContent(navController: NavHostController, locationViewModel: Locat
             showBackgroundDialog, isActivated,
         )(this) as DisposableEffectResult
     }
+
+    // A push token handed out before sign-in reaches the backend once a session exists.
+    val fcmViewModel: FcmViewModel = hiltViewModel()
+    LaunchedEffect(fcmViewModel) { fcmViewModel.sendStoredToken() }
 
     // The view model asks for this when automatic time or time zone is off.
     LaunchedEffect(locationViewModel) {

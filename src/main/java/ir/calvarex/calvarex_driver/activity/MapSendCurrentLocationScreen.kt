@@ -59,6 +59,7 @@ import androidx.navigation.NavHostController
 import ir.calvarex.calvarex_driver.R
 import ir.calvarex.calvarex_driver.activity.Model.TripEventType
 import ir.calvarex.calvarex_driver.activity.Utils.CustomToast
+import ir.calvarex.calvarex_driver.activity.ViewModel.LocationViewModel
 import ir.calvarex.calvarex_driver.activity.ViewModel.SignOutVM
 import ir.calvarex.calvarex_driver.activity.ViewModel.TripEventViewModel
 import ir.calvarex.calvarex_driver.activity.theme.AppTheme
@@ -69,7 +70,7 @@ import ir.calvarex.calvarex_driver.activity.theme.AppTheme
  * login choice with an empty back stack.
  */
 @Composable
-fun MapSendCurrentLocationContent(navController: NavHostController) {
+fun MapSendCurrentLocationContent(navController: NavHostController, locationViewModel: LocationViewModel) {
     val context = LocalContext.current
     val tripViewModel: TripEventViewModel = hiltViewModel()
     val authViewModel: SignOutVM = hiltViewModel()
@@ -141,9 +142,10 @@ fun MapSendCurrentLocationContent(navController: NavHostController) {
     LaunchedEffect(signOutError) {
         signOutError?.let { CustomToast.showError(context, it) }
     }
-    // Raised by the drawer once sign-out succeeded.
+    // Raised by the drawer once sign-out succeeded; the activity's tracking state goes with it.
     LaunchedEffect(shouldNavigateToLogin.value) {
         if (shouldNavigateToLogin.value) {
+            locationViewModel.resetTrackingState()
             navController.navigate(Screen.ChooseLoginType.route) {
                 popUpTo(navController.graph.startDestinationId) { inclusive = true }
             }

@@ -469,7 +469,7 @@ class NavHostContent(
                 exitTransition = {
                     fadeOut(tween(500, easing = FastOutLinearInEasing))
                 },
-            ) { MapSendCurrentLocationContent(navController) }
+            ) { MapSendCurrentLocationContent(navController, locationViewModel) }
 
             composable(
                 Screen.MyProfileScreen.route,

@@ -66,9 +66,9 @@ class TripEventRepository @Inject constructor(
     }
 
     private fun getCurrentDateTimeString(): String {
-        // The trailing Z is a literal, so the digits are Tehran wall-clock time. A new formatter
+        // Tehran wall-clock time with its offset, as LocationRepository writes it. A new formatter
         // is built on each call because SimpleDateFormat is not thread-safe.
-        val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
+        val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.US)
         sdf.timeZone = TimeZone.getTimeZone("Asia/Tehran")
         return sdf.format(Date())
     }

@@ -143,9 +143,9 @@ class SignUpFifthStepViewModel @Inject constructor(
             .replace(Regex("[^a-zA-Z0-9_.-]"), "_")
             .take(100)
 
-        // The cache file name comes from the timestamp and extension, not from the user-supplied
-        // name.
-        val file = File(context.cacheDir, "upload_${System.currentTimeMillis()}$extension")
+        // Each copy gets a cache file of its own, named from a unique "upload_" name and the
+        // extension, not from the user-supplied name.
+        val file = File.createTempFile("upload_", extension, context.cacheDir)
 
         // انتخاب استراتژی باز کردن ورودی بر اساس نوع URI
         val inputStream = when (uri.scheme) {
