@@ -5,14 +5,22 @@ import android.location.Location
 import androidx.room.Room
 
 import ir.calvarex.calvarex_driver.activity.DataBase.AppDatabase
+import ir.calvarex.calvarex_driver.activity.DataBase.PendingLocation
+import ir.calvarex.calvarex_driver.activity.Repository.AuthRepositoryImpl
 import ir.calvarex.calvarex_driver.activity.Repository.LocationFilter
 import ir.calvarex.calvarex_driver.activity.Repository.LocationRepository
+import ir.calvarex.calvarex_driver.activity.Repository.ProgressRequestBody
+import ir.calvarex.calvarex_driver.activity.RetrofitAPI.ApiService
 import ir.calvarex.calvarex_driver.activity.Utils.DeviceIdProviderImpl
+import ir.calvarex.calvarex_driver.activity.Utils.DeviceInfoProvider
 import ir.calvarex.calvarex_driver.activity.Utils.FileLogger
 import ir.calvarex.calvarex_driver.activity.Utils.NetworkModule
 import ir.calvarex.calvarex_driver.activity.Utils.PreferenceManager
 
 import com.google.android.gms.location.LocationServices
+
+import java.io.File
+import java.io.IOException
 
 import kotlinx.coroutines.runBlocking
 
@@ -21,9 +29,12 @@ import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
 
+import okio.Buffer
+
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,19 +87,50 @@ class FoundationRulesTest {
     @Test
     fun failedSendsWaitInRoomAndAreFlushedAfterTheNextSuccess() = runBlocking {
         val dao = Room.inMemoryDatabaseBuilder(backend.app, AppDatabase::class.java).build().pendingLocationDao()
-        val repository = LocationRepository(
-            backend.api(), LocationServices.getFusedLocationProviderClient(backend.app), dao,
+        fun repository(api: ApiService) = LocationRepository(
+            api, LocationServices.getFusedLocationProviderClient(backend.app), dao,
             FileLogger(backend.app), DeviceIdProviderImpl(backend.app), prefs
         )
+        val repository = repository(backend.api())
         prefs.clearTokens()
         val now = System.currentTimeMillis()
         assertTrue(repository.sendLocationToServer(fix(35.7010, 51.4010, 8f, now)).isFailure)   // 401: no session
         assertEquals(1, dao.getAll().size)   // four attempts, one pending row: the rest were within 5 m
 
+        // no network: the four attempts, 6 s of backoff apart in all, queue the fix once
+        val offline = NetworkModule.provideOkHttpClient(NetworkModule.provideAuthInterceptor(prefs)).newBuilder()
+            .addInterceptor { throw IOException("offline") }.build()
+        assertTrue(repository(NetworkModule.provideApiService(offline)).sendLocationToServer(fix(35.7050, 51.4050, 8f, now + 5_000)).isFailure)
+        assertEquals(2, dao.getAll().size)
+
         backend.signIn("09121110001", prefs)
         assertTrue(repository.sendLocationToServer(fix(35.7100, 51.4100, 8f, now + 10_000)).isSuccess)
         assertTrue(dao.getAll().isEmpty())
         val stored = backend.standIn.state.locations.map { it.body.get("addressLatitude").asDouble }
-        assertTrue(stored.containsAll(listOf(35.7010, 35.7100)))
+        assertTrue(stored.containsAll(listOf(35.7010, 35.7050, 35.7100)))
+
+        // a row stored again under its id replaces the old one
+        dao.insert(PendingLocation(addressLatitude = 35.7, addressLongitude = 51.4, speed = 0f, insertDatetime = "t",
+            gpsDeviceId = "d", accuracy = 5, isEndOfRoute = false, isInvalidLog = false))
+        val row = dao.getAll().single()
+        dao.insert(row.copy(isEndOfRoute = true))
+        assertEquals(listOf(row.copy(isEndOfRoute = true)), dao.getAll())
+    }
+
+    @Test
+    fun otpCodesRefusedByTheServerThrowIOException() {
+        val repository = AuthRepositoryImpl(backend.api(), DeviceInfoProvider(backend.app, backend.app.getSharedPreferences("device", 0)))
+        assertThrows(IOException::class.java) { runBlocking { repository.otpLogin("09121110009", "000000") } }
+        assertThrows(IOException::class.java) { runBlocking { repository.otpRegisteration("09121110009", "000000") } }
+    }
+
+    @Test
+    fun uploadProgressReachesAListenerMadeAtTheCall() {
+        val file = File.createTempFile("upload", ".bin").apply { writeBytes(ByteArray(20_000)) }
+        val seen = mutableListOf<Int>()
+        val body = ProgressRequestBody(file, null) { seen += it }   // held by the body alone
+        System.gc()
+        body.writeTo(Buffer())
+        assertEquals(100, seen.last())
     }
 }

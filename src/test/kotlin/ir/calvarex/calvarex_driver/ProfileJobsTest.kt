@@ -159,6 +159,7 @@ class ProfileJobsTest {
     @Test
     fun uploadDocumentsAndPhoto() {
         openProfileFromHome()
+        field("نام پدر").performTextInput("حسن")   // not saved yet: the uploads' refreshes keep it
         val image = File(backend.app.cacheDir, "picked.png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71, 1, 2, 3)) }
         fun pick(row: String, source: String) {
             if (row == "عکس پروفایل") compose.onNodeWithContentDescription(row).performClick()
@@ -181,6 +182,8 @@ class ProfileJobsTest {
         listOf(account.driverDocuments[5], account.carDocuments[1], account.driverDocuments[10])
             .forEach { assertArrayEquals(image.readBytes(), it!!.bytes) }
         waitFor { shown("بیمه نامه خودرو بارگذاری شد") }
+        profileList.performScrollToNode(hasText("نام پدر"))
+        compose.onNode(hasSetTextAction() and hasText("حسن")).assertExists()
     }
 
     @Test

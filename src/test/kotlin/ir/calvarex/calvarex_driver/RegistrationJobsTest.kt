@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.location.LocationManager
 import android.net.Uri
 
 import androidx.arch.core.executor.ArchTaskExecutor
@@ -19,6 +20,8 @@ import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
@@ -234,6 +237,7 @@ class RegistrationJobsTest {
         tap("مدل خودرو"); waitFor("شاهین"); tap("شاهین")
         tap("رنگ خودرو"); waitFor("مشکی"); tap("مشکی")
         val plate = compose.onAllNodes(hasSetTextAction())   // year, then the plate's region, three digits, letter, two digits
+        plate[2].performTextInput("x")   // refused by the digits-only segment, so not shown either
         plate[4].performTextInput("12"); plate[3].performTextInput("ج"); plate[2].performTextInput("345"); plate[1].performTextInput("67")
         tap("مرحله بعد")
         waitForToast("لطفا همه فیلدها را تکمیل کنید")
@@ -261,6 +265,24 @@ class RegistrationJobsTest {
         } finally {
             Locale.setDefault(locale)
         }
+        // with GPS off the picker asks for it, and its cancel leads back to the day
+        val gps = shadowOf(backend.app.getSystemService(LocationManager::class.java))
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        tap("موقعیت")
+        waitFor("GPS خاموش است")
+        tap("انصراف")
+        compose.waitUntil(15_000) { !shown("GPS خاموش است") && shown("ثبت تاریخ و ساعت") }
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        // a place picked, then deleted on the map, leaves the slot without one
+        tap("موقعیت")
+        waitFor("نقطه حضور روز دوشنبه")
+        tap("تایید")
+        compose.waitUntil(15_000) { !shown("نقطه حضور روز") }
+        compose.onAllNodesWithText(", ", substring = true).onFirst().performClick()
+        waitFor("نقطه حضور روز دوشنبه")
+        tap("حذف")
+        compose.onNodeWithContentDescription("بستن").performClick()
+        compose.waitUntil(15_000) { !shown("نقطه حضور روز") }
         tap("مرحله بعد")
         waitForToast("برای دوشنبه موقعیت مکانی را انتخاب کنید")
         tap("موقعیت")
@@ -294,6 +316,12 @@ class RegistrationJobsTest {
                 pickFromGallery("aux$i$d.png")
             }
         }
+        // a picked document that can no longer be read fails the submission with its error; picked again, it goes
+        File(backend.app.cacheDir, "aux20.png").delete()
+        tap("مرحله بعد")
+        waitForToast("aux20.png")
+        compose.onAllNodesWithText("عکس روی کارت ملی بارگذاری شد").onLast().performScrollTo().performClick()
+        pickFromGallery("aux20.png")
         tap("مرحله بعد")
         waitFor("ثبت نهایی")
         val aux = state.account(phone)!!.auxiliaryDrivers!!

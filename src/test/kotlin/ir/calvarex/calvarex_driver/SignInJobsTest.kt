@@ -128,6 +128,15 @@ class SignInJobsTest {
                 .first { it.intent.component?.className == PortraitCaptureActivity::class.java.name }
             activity.receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, contents))
         }
+        // the backend out of reach: the scan ends in an error shown, not a crash
+        val port = backend.standIn.baseUrl.substringAfterLast(':').trimEnd('/').toInt()
+        backend.standIn.stop()
+        try {
+            scan("not-a-token")
+            compose.waitUntil(15_000) { lastToast().isNotEmpty() }
+        } finally {
+            backend.standIn.start(port)
+        }
         scan("not-a-token")
         compose.waitUntil(15_000) { lastToast().contains("خطا 401") }
         scan("{\"QRCodeToken\":\"${state.mintQrToken(phone)}\"}")

@@ -46,6 +46,7 @@ import okhttp3.Request
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -223,6 +224,18 @@ class TrackingJobsTest {
         assertTrue(pending().isEmpty())
         assertEquals(3, sent().map { it.get("addressLatitude").asDouble }.distinct().size)
         assertEquals(1, sent().count { it.has("carId") })   // the queued fix came by BulkSend
+    }
+
+    @Test
+    fun stickyRestartResumesTrackingAndDestroyReleasesTheNetwork() = runBlocking {
+        waitFor { hasText("ردیابی خاموش است") }
+        prefs.saveIsTracking(true)   // tracking was on when Android killed the process
+        service = Robolectric.buildService(LocationTrackingService::class.java, null).create().startCommand(0, 1)
+        assertNotNull(shadowOf(service!!.get()).lastForegroundNotification)
+        feed()
+        waitFor { sent().size == 1 }
+        service!!.destroy()
+        assertTrue(shadowOf(cm).networkCallbacks.isEmpty())
     }
 
     @Test

@@ -231,7 +231,7 @@ fun EditMapUserScreen(
                         Icon(
                             Icons.AutoMirrored.Filled.ArrowBack,
                             contentDescription = null,
-                            tint = AppTheme.colors.white
+                            tint = AppTheme.colors.black
                         )
                     }
                 },

@@ -117,10 +117,10 @@ fun MapPickerScreen(
 
     if (showGpsDialog) {
         CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
-            // Neither outside taps nor the cancel button change showGpsDialog; it clears only when
-            // a resume finds GPS enabled.
+            // Cancel, back and outside taps leave the picker through onBack; the dialog clears by
+            // itself only when a resume finds GPS enabled.
             AlertDialog(
-                onDismissRequest = {},
+                onDismissRequest = onBack,
                 confirmButton = {
                     TextButton(
                         onClick = {
@@ -129,7 +129,7 @@ fun MapPickerScreen(
                     ) { Text("رفتن به تنظیمات") }
                 },
                 dismissButton = {
-                    TextButton(onClick = {}) { Text("انصراف") }
+                    TextButton(onClick = onBack) { Text("انصراف") }
                 },
                 title = { Text("GPS خاموش است") },
                 text = { Text("برای انتخاب موقعیت، GPS را روشن کنید") }
@@ -299,7 +299,8 @@ fun MapPickerScreen(
                             modifier = Modifier.padding(bottom = 12.dp)
                         )
 
-                        // Delete removes every overlay on the map. Confirm stores the tracked
+                        // Delete removes every overlay on the map and the slot's stored location.
+                        // Confirm stores the tracked
                         // center, or the live map center if none was tracked yet, as the location
                         // of slot slotIndex of the day, then leaves through onBack.
                         Row(modifier = Modifier.fillMaxWidth()) {
@@ -308,6 +309,7 @@ fun MapPickerScreen(
                                 onClick = {
                                     mapView.overlays.clear()
                                     mapView.invalidate()
+                                    viewModel.updateDayLocation(dayName, slotIndex, null, null)
                                 },
                                 modifier = Modifier.weight(1f)
                             ) {

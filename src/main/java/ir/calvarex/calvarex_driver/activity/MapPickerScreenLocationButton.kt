@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.provider.Settings
 
+import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -22,5 +23,6 @@ fun MapPickerScreenLocationButton(context: Context) {
     }
 
     TextButton(onClick = onClick) {
+        Text("رفتن به تنظیمات")
     }
 }

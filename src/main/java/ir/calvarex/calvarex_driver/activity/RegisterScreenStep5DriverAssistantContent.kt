@@ -207,35 +207,35 @@ internal class RegisterScreenStep5DriverAssistantContent(
                     ) {
                         ComposableSingletonsRegisterScreenStep5DriverAssistant.lambda_6(this)
                     }
-                    // Shown only while isLoading is true. Leaving composition also stops the
-                    // looping animation.
-                    if (isLoading.value) {
-                        Box(
-                            modifier = Modifier
-                                .fillMaxSize()
-                                .background(
-                                    color = AppTheme.colors.grayBGLite
-                                ),
-                            contentAlignment = Alignment.Center
-                        ) {
-                            // The composition loads asynchronously and is null until then.
-                            // LottieAnimation draws nothing in the meantime.
-                            val composition by rememberLottieComposition(
-                                LottieCompositionSpec.RawRes(R.raw.loading_page)
-                            )
-                            val progress by animateLottieCompositionAsState(
-                                composition = composition,
-                                iterations = LottieConstants.IterateForever
-                            )
-                            LottieAnimation(
-                                composition = composition,
-                                progress = progress,
-                                modifier = Modifier.size(150.dp)
-                            )
-                        }
-                    }
                 }
                 Spacer(modifier = Modifier.height(20.dp))
+            }
+            // Shown only while isLoading is true, over the list and the buttons. Leaving
+            // composition also stops the looping animation.
+            if (isLoading.value) {
+                Box(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .background(
+                            color = AppTheme.colors.grayBGLite
+                        ),
+                    contentAlignment = Alignment.Center
+                ) {
+                    // The composition loads asynchronously and is null until then.
+                    // LottieAnimation draws nothing in the meantime.
+                    val composition by rememberLottieComposition(
+                        LottieCompositionSpec.RawRes(R.raw.loading_page)
+                    )
+                    val progress by animateLottieCompositionAsState(
+                        composition = composition,
+                        iterations = LottieConstants.IterateForever
+                    )
+                    LottieAnimation(
+                        composition = composition,
+                        progress = progress,
+                        modifier = Modifier.size(150.dp)
+                    )
+                }
             }
         }
     }

@@ -140,9 +140,8 @@ fun RegisterScreenStep5_DriverAssistant(
     val cameraLauncher =
         rememberLauncherForActivityResult(ActivityResultContracts.TakePicturePreview()) { bitmap ->
             bitmap?.let {
-                // On a save error this is Uri.EMPTY. That value is not null, so it still marks the
-                // document as uploaded.
-                val uri = saveBitmapToUri(context, it)
+                // On a save error this is null and the document stays as it was.
+                val uri = saveBitmapToUri(context, it) ?: return@let
                 updateDriverDocument(viewModel, currentDriverIndex.value, currentDocumentType.value, uri)
             }
         }
@@ -435,7 +434,7 @@ private fun updateDriverDocument(viewModel: SignUpFifthStepViewModel, driverInde
  * saves in the same millisecond write to the same file. Quality 85 is the JPEG compression level
  * from 0 to 100.
  */
-private fun saveBitmapToUri(context: Context, bitmap: Bitmap): Uri {
+private fun saveBitmapToUri(context: Context, bitmap: Bitmap): Uri? {
     val file =
         File(context.cacheDir, "camera_${System.currentTimeMillis()}.jpg")
     return try {
@@ -444,13 +443,13 @@ private fun saveBitmapToUri(context: Context, bitmap: Bitmap): Uri {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out)
         }
         // The authority must match a FileProvider declared for this package with a path covering
-        // cacheDir. Otherwise this throws, and the catch returns Uri.EMPTY.
+        // cacheDir. Otherwise this throws, and the catch returns null.
         FileProvider.getUriForFile(
             context, "${context.packageName}.provider", file
         )
     } catch (e: Exception) {
         Log.e("BitmapSave", "Error saving bitmap", e)
-        Uri.EMPTY
+        null
     }
 }
 

@@ -27,10 +27,10 @@ public class PendingLocationDao_Impl(
     // life of this DAO.
     this.__insertAdapterOfPendingLocation = object : EntityInsertAdapter<PendingLocation>() {
       // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a fresh rowid; any other id is
-      // stored as given. INSERT OR ABORT makes a duplicate id fail the insert instead of replacing
-      // the row.
+      // stored as given. INSERT OR REPLACE makes a duplicate id replace the row, as the DAO's
+      // REPLACE conflict strategy says.
       protected override fun createQuery(): String =
-          "INSERT OR ABORT INTO `pending_locations` (`id`,`addressLatitude`,`addressLongitude`,`speed`,`insertDatetime`,`gpsDeviceId`,`accuracy`,`isEndOfRoute`,`isInvalidLog`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)"
+          "INSERT OR REPLACE INTO `pending_locations` (`id`,`addressLatitude`,`addressLongitude`,`speed`,`insertDatetime`,`gpsDeviceId`,`accuracy`,`isEndOfRoute`,`isInvalidLog`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)"
 
       // Bind positions are 1-based and follow the column list in the INSERT, so adding a column
       // means updating both together.

@@ -69,7 +69,7 @@ class AuthRepositoryImpl @Inject constructor(
         val response = api.otpLogin(request)
         // A successful response with an empty body makes !! throw a NullPointerException.
         return if (response.isSuccessful) response.body()!!
-        else throw Exception(response.errorBody()?.string().orEmpty().ifEmpty { "خطای احراز هویت" })
+        else throw IOException(response.errorBody()?.string().orEmpty().ifEmpty { "خطای احراز هویت" })
 
     }
 
@@ -82,7 +82,7 @@ class AuthRepositoryImpl @Inject constructor(
         )
         val response = api.otpRegisteration(request)
         return if (response.isSuccessful) response.body()!!
-        else throw Exception(response.errorBody()?.string().orEmpty().ifEmpty { "خطای احراز هویت" })
+        else throw IOException(response.errorBody()?.string().orEmpty().ifEmpty { "خطای احراز هویت" })
     }
 
     /**

@@ -57,8 +57,8 @@ class LocationFilter {
         stateLng = predictedLng + kalmanGain * (current.longitude - predictedLng)
 
         // بروزرسانی سرعت بر مبنای اصلاح موقعیت نسبت به پیش‌بینی
-        stateVLat = (stateLat - predictedLat) / dt
-        stateVLng = (stateLng - predictedLng) / dt
+        stateVLat += (stateLat - predictedLat) / dt
+        stateVLng += (stateLng - predictedLng) / dt
         // Variance shrinks after each update, so the gain falls as the filter settles.
         varPos = (1 - kalmanGain) * predictedVarPos
 

@@ -80,14 +80,15 @@ class LocationRepository @Inject constructor(
      * جریان لوکیشن‌های معتبر.
      */
     fun locationUpdates(): Flow<Location> = callbackFlow {
-        // Asks for a fix every 8 s, at most every 5 s, batched for up to 15 s. Fixes closer than
+        // Asks for a fix every 8 s, at most every 5 s, each delivered at once (no batching), so only
+        // lastLocation carries a fix and it is fresh for the stale check. Fixes closer than
         // MIN_DISTANCE_METERS (5 m) to the previous one are suppressed.
         val locationRequest = LocationRequest.Builder(
             Priority.PRIORITY_HIGH_ACCURACY,
             8000L  // interval 8 ثانیه
         ).run {
             setMinUpdateIntervalMillis(5000L)
-            setMaxUpdateDelayMillis(15000L)
+            setMaxUpdateDelayMillis(0L)
             setWaitForAccurateLocation(true)
             setMinUpdateDistanceMeters(MIN_DISTANCE_METERS)
             build()
@@ -316,9 +317,9 @@ class LocationRepository @Inject constructor(
                     val insertedAt = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.US)
                         .parse(it.insertDatetime)!!
                     val ageMs = System.currentTimeMillis() - insertedAt.time
-                    // This path rejects a row only if it is both within 5 m and newer than 5 s.
-                    // The non-2xx path uses distance alone.
-                    if (dist < DUPLICATE_DISTANCE_METERS && ageMs < 5000L) {
+                    // As on the non-2xx path, a row within 5 m is a duplicate whatever its age, so
+                    // the retries of one fix, however long their backoff, queue it once.
+                    if (dist < DUPLICATE_DISTANCE_METERS) {
                         Log.w("LocationRepo", "رد درج: تکراری (d=${dist}m, dt=${ageMs}ms)")
                         true
                     } else false

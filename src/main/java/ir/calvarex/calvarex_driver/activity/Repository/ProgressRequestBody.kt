@@ -1,7 +1,6 @@
 package ir.calvarex.calvarex_driver.activity.Repository
 
 import java.io.File
-import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 
 import okhttp3.MediaType
@@ -12,7 +11,7 @@ import okio.BufferedSink
 /**
  * RequestBody qui notifie la progression de l'envoi du fichier (0..100).
  *
- * 1. WeakReference pour le listener — évite la fuite mémoire si le lifecycle est détruit.
+ * 1. Référence forte au listener — il vit autant que la requête, donc jusqu'à 100 %.
  * 2. AtomicBoolean isCompleted — flag d'annulation lockless, résiste aux threads concurrents.
  * 3. lastReported=-1 avec coerceIn(0,100) — le premier pourcentage est toujours notifié.
  */
@@ -22,8 +21,8 @@ class ProgressRequestBody(
     listener: (Int) -> Unit
 ) : RequestBody() {
 
-    // WeakReference : ne retient pas l'Activity/ViewModel contre le GC
-    private val listenerRef: WeakReference<((Int) -> Unit)?> = WeakReference(listener)
+    // Référence forte : un lambda créé à l'appel n'est tenu que par cette requête
+    private val listenerRef: (Int) -> Unit = listener
 
     // AtomicBoolean : lockless, sûr entre threads
     private val isCompleted = AtomicBoolean(false)
@@ -62,7 +61,7 @@ class ProgressRequestBody(
                 // Only rising values are reported. lastReported starts at -1, so the first chunk
                 // is reported even at 0%.
                 if (pct > lastReported) {
-                    listenerRef.get()?.invoke(pct)
+                    listenerRef.invoke(pct)
                     lastReported = pct
                 }
 
@@ -72,7 +71,7 @@ class ProgressRequestBody(
             // 100% garanti si le stream s'est terminé normalement
             if (written >= total && lastReported < 100 && !isCompleted.get()) {
                 // Sent only when the whole file was read and the upload was not cancelled.
-                listenerRef.get()?.invoke(100)
+                listenerRef.invoke(100)
             }
         }
     }

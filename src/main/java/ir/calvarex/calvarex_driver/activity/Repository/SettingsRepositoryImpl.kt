@@ -44,8 +44,9 @@ class SettingsRepositoryImpl @Inject constructor(
     override suspend fun getAppSettings(): AppSettings = api.getAppSettings()
 
     /**
-     * Both emissions use the same file path, so distinctUntilChanged drops the second when a
-     * cached copy existed. Blocking I/O runs on Dispatchers.IO.
+     * Both emissions use the same file path; the fragment carries the file's modification time, so a
+     * new download is a new Uri and distinctUntilChanged lets it through. Blocking I/O runs on
+     * Dispatchers.IO.
      */
     override fun observeLogoUri(): Flow<Uri> = flow<Uri> {
         val destFile = File(context.filesDir, LOGO_FILENAME)
@@ -58,11 +59,14 @@ class SettingsRepositoryImpl @Inject constructor(
             httpClient.newCall(Request.Builder().url(LOGO_URL).build())
                 .execute().use { response ->
                     if (!response.isSuccessful) { Log.w("SettingsRepo", "logo download failed: ${response.code}"); return@flow }
-                    // A null body skips the write but still emits the file's Uri.
+                    // A null body skips the write but still emits the file's Uri. The download goes
+                    // to a temporary file first, so a broken download leaves the cached logo whole.
                     response.body?.byteStream()?.use { input ->
-                        destFile.outputStream().use { output -> input.copyTo(output) }
+                        val partFile = File(context.filesDir, "$LOGO_FILENAME.part")
+                        partFile.outputStream().use { output -> input.copyTo(output) }
+                        partFile.renameTo(destFile)
                     }
-                    emit(Uri.fromFile(destFile))
+                    emit(Uri.fromFile(destFile).buildUpon().fragment("${destFile.lastModified()}").build())
                 }
         } catch (e: Exception) {
             // Failures are only logged; the flow completes without error.

@@ -48,6 +48,7 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
     private var lastSuccessfulSend = System.currentTimeMillis()
     private var batchJob: Job? = null
     private val batchLocations = mutableListOf<Location>()
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
 
 
     companion object {
@@ -102,9 +103,10 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
                 ?.notify(2002, notification)
         }
 
-        // A null intent, as on a START_STICKY restart, or an unknown action matches no branch, so
-        // nothing starts or stops.
+        // A null intent is a START_STICKY restart: tracking resumes if it was on when the process
+        // died. An unknown action matches no branch, so nothing starts or stops.
         when (intent?.action) {
+            null -> if (prefs.getIsTrackingBlocking()) startTracking()
             ACTION_START -> {
                 startTracking()
             }
@@ -150,7 +152,7 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
         val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // Below API 24 no callback is registered, so isNetworkAvailable keeps its initial false.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            cm.registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
+            networkCallback = object : ConnectivityManager.NetworkCallback() {
                 override fun onAvailable(network: Network) {
                     isNetworkAvailable = true
                     Log.d("LocationService", "شبکه در دسترس است")
@@ -162,7 +164,8 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
                     isNetworkAvailable = false
                     Log.d("LocationService", "شبکه قطع شد")
                 }
-            })
+            }
+            cm.registerDefaultNetworkCallback(networkCallback!!)
         }
     }
 
@@ -382,6 +385,7 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
 
     override fun onDestroy() {
         super.onDestroy()
+        networkCallback?.let { (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(it) }
         trackingJob?.cancel()
         connectionStatusJob?.cancel()
         batchJob?.cancel()

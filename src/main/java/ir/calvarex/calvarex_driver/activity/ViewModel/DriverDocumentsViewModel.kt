@@ -65,8 +65,9 @@ class DriverDocumentsViewModel @Inject constructor(
                     uriToFile(context, uri)
                 }
                 // Tracked before the upload starts, so cleanupTempFiles can still delete it if the
-                // upload fails or the ViewModel is cleared first.
-                tempFiles[documentType] = tempFile
+                // upload fails or the ViewModel is cleared first. A copy left by an earlier failed
+                // upload of this type is deleted as this one replaces it.
+                tempFiles.put(documentType, tempFile)?.delete()
 
                 val result = withContext(Dispatchers.IO) {
                     // If the coroutine was cancelled during the copy, no request is made and the
@@ -90,12 +91,13 @@ class DriverDocumentsViewModel @Inject constructor(
                 }
 
                 // The temp file is deleted and untracked only on success; after a failure it stays
-                // in tempFiles until cleanupTempFiles runs.
+                // in tempFiles until cleanupTempFiles runs. The map is only touched on the main
+                // thread.
                 result.onSuccess {
                     withContext(Dispatchers.IO) {
                         tempFile.delete()
-                        tempFiles.remove(documentType)
                     }
+                    tempFiles.remove(documentType)
                     updateUploadState(documentType, UploadState.Success(fileName))
                 }.onFailure { error ->
                     updateUploadState(

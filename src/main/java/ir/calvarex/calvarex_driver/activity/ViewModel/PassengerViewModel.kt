@@ -9,6 +9,7 @@ import ir.calvarex.calvarex_driver.activity.Repository.UiStates
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -28,6 +29,8 @@ class PassengerViewModel @Inject constructor(
 
     val filter: StateFlow<PassengerFilter> = _filter
 
+    private var loadJob: Job? = null
+
     fun setFilter(f: PassengerFilter, serviceId: Int) {
         // Picking the current filter again does nothing, so no redundant reload starts.
         if (_filter.value == f) return
@@ -35,7 +38,9 @@ class PassengerViewModel @Inject constructor(
         loadPassengers(serviceId)
     }
     fun loadPassengers(serviceId: Int) {
-        viewModelScope.launch {
+        // The earlier load is cancelled, so only the latest call writes the list.
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // The filter is read once at launch; later changes take effect only through another
             // call, as setFilter makes.
             when (_filter.value) {

@@ -140,9 +140,11 @@ class ProfileViewModel @Inject constructor(
 
     /**
      * Each call starts a new collection without cancelling earlier ones. Overlapping calls, such
-     * as from several uploads, all write the same fields in the order their results arrive.
+     * as from several uploads, all write the same fields in the order their results arrive. With
+     * keepEdits (the refresh after an upload) the editable fields keep what the user typed; only
+     * the baseline and the screen data follow the server.
      */
-    fun getMyProfile() {
+    fun getMyProfile(keepEdits: Boolean = false) {
         viewModelScope.launch {
             repository.getMyProfile().collect { resource ->
                 when (resource) {
@@ -155,66 +157,70 @@ class ProfileViewModel @Inject constructor(
                         val profile = screenData?.profile
 
                         // Local previews are cleared on every successful load, before the
-                        // null-profile check. A refresh started by an upload therefore drops the
-                        // local image even when no profile comes back.
-                        _localDriverPreviews.value = emptyMap()
-                        _localCarPreviews.value = emptyMap()
-                        profilePicturePreview.value = null
+                        // null-profile check, except those of uploads still running. A refresh
+                        // started by an upload therefore drops the local image even when no
+                        // profile comes back.
+                        _localDriverPreviews.value = _localDriverPreviews.value.filterKeys { _uploadStates.value[it] == UploadState.Uploading }
+                        _localCarPreviews.value = _localCarPreviews.value.filterKeys { _carUploadStates.value[it] == UploadState.Uploading }
+                        if (_uploadStates.value[DocumentTypeProfile.PROFILE_PICTURE] != UploadState.Uploading) profilePicturePreview.value = null
 
-                        // This returns before the initial values and uiState are written, so the
-                        // previous baseline and uiState values stay as they were.
+                        // This returns before the initial values are written, so the previous
+                        // baseline stays as it was; only loading ends.
                         if (profile == null) {
+                            _uiState.value = _uiState.value.copy(isLoading = false)
                             return@collect
                         }
 
                         // مقداردهی مقادیر فعلی
-                        firstName.value = profile.firstName
-                        lastName.value = profile.lastName
-                        mobile.value = profile.mobile
-                        nationalCode.value = profile.nationalCode
-                        shamsiBirthDate.value = profile.shamsiBirthDate ?: ""
-                        insuranceDate.value = profile.insuranceShamsiExpirationDate ?: ""
-                        drivingLicenceDate.value =
-                            profile.drivingLicenceDocumentShamsiExpirationDate ?: ""
-                        drivingHealthCardDate.value =
-                            profile.drivingHealthCardDocumentShamsiExpirationDate ?: ""
-                        driverSmartCardDate.value =
-                            profile.driverSmartCardDocumentShamsiExpirationDate ?: ""
-                        genderStatus.value = profile.gender
-                        // The label is derived from gender here. The defaults on genderStatus and
-                        // genderLabel must stay in the same pairing.
-                        genderLabel.value = if (profile.gender) "آقا" else "خانم"
+                        if (!keepEdits) {
+                            firstName.value = profile.firstName
+                            lastName.value = profile.lastName
+                            mobile.value = profile.mobile
+                            nationalCode.value = profile.nationalCode
+                            shamsiBirthDate.value = profile.shamsiBirthDate ?: ""
+                            insuranceDate.value = profile.insuranceShamsiExpirationDate ?: ""
+                            drivingLicenceDate.value =
+                                profile.drivingLicenceDocumentShamsiExpirationDate ?: ""
+                            drivingHealthCardDate.value =
+                                profile.drivingHealthCardDocumentShamsiExpirationDate ?: ""
+                            driverSmartCardDate.value =
+                                profile.driverSmartCardDocumentShamsiExpirationDate ?: ""
+                            genderStatus.value = profile.gender
+                            // The label is derived from gender here. The defaults on genderStatus
+                            // and genderLabel must stay in the same pairing.
+                            genderLabel.value = if (profile.gender) "آقا" else "خانم"
 
-                        // Load saved location
-                        addressLat.value = prefManager.getLatitudeBlocking()
-                        addressLon.value = prefManager.getLongitudeBlocking()
+                            // Load saved location
+                            addressLat.value = prefManager.getLatitudeBlocking()
+                            addressLon.value = prefManager.getLongitudeBlocking()
 
-                        selectedBrandId.value = profile.vehicleBrandId
-                        selectedBrandName.value = profile.vehicleBrandName ?: ""
-                        selectedTypeId.value = profile.carTypeId
-                        selectedTypeName.value = profile.carTypeName ?: ""
-                        selectedColorId.value = profile.carColorId
-                        selectedColorName.value = profile.carColorName ?: ""
-                        selectedModelYear.value = profile.carModelYear
-                        firstSegment.value = profile.pelakFirstSegment ?: ""
-                        secondSegment.value = profile.pelakSecondSegment ?: ""
-                        thirdSegment.value = profile.pelakThirdSegment ?: ""
-                        forthSegment.value = profile.pelakFourthSegment ?: ""
+                            selectedBrandId.value = profile.vehicleBrandId
+                            selectedBrandName.value = profile.vehicleBrandName ?: ""
+                            selectedTypeId.value = profile.carTypeId
+                            selectedTypeName.value = profile.carTypeName ?: ""
+                            selectedColorId.value = profile.carColorId
+                            selectedColorName.value = profile.carColorName ?: ""
+                            selectedModelYear.value = profile.carModelYear
+                            firstSegment.value = profile.pelakFirstSegment ?: ""
+                            secondSegment.value = profile.pelakSecondSegment ?: ""
+                            thirdSegment.value = profile.pelakThirdSegment ?: ""
+                            forthSegment.value = profile.pelakFourthSegment ?: ""
 
 
-                        // مقداردهی مقادیر رانندگی
-                        drivingLicenceType.value = profile.drivingLicenceType
-                        drivingLicenceTypeStr.value = profile.drivingLicenceTypeStr ?: ""
-                        drivingLicenceNumber.value = profile.drivingLicenceNumber ?: ""
-                        techincalInspectionDate.value =
-                            profile.shamsiTechincalInspectionExpirationDate ?: ""
-                        carSmartExpirationDate.value = profile.shamsiCarSmartExpirationDate ?: ""
+                            // مقداردهی مقادیر رانندگی
+                            drivingLicenceType.value = profile.drivingLicenceType
+                            drivingLicenceTypeStr.value = profile.drivingLicenceTypeStr ?: ""
+                            drivingLicenceNumber.value = profile.drivingLicenceNumber ?: ""
+                            techincalInspectionDate.value =
+                                profile.shamsiTechincalInspectionExpirationDate ?: ""
+                            carSmartExpirationDate.value = profile.shamsiCarSmartExpirationDate ?: ""
 
-                        // مقداردهی مقادیر جدید
-                        fatherName.value = profile.fatherName ?: ""
-                        idCertNo.value = profile.idCertNo ?: ""
-                        idCertSerial.value = profile.idCertSerial ?: ""
-                        personnelCode.value = profile.personnelCode ?: ""
+                            // مقداردهی مقادیر جدید
+                            fatherName.value = profile.fatherName ?: ""
+                            idCertNo.value = profile.idCertNo ?: ""
+                            idCertSerial.value = profile.idCertSerial ?: ""
+                            personnelCode.value = profile.personnelCode ?: ""
+                        }
                         // Missing parking coordinates become 0.0. If local storage is also empty,
                         // 0.0 is saved and read back, so validateRequiredFields keeps rejecting
                         // until a location is chosen.
@@ -279,11 +285,11 @@ class ProfileViewModel @Inject constructor(
                         _uiState.value =
                             _uiState.value.copy(isLoading = false, profileScreenData = resource.data, error = null)
                         if (screenData != null) {
-                            // Every successful load with a profile empties both upload-state maps.
-                            // The Success set after an upload therefore lasts only until the
-                            // refresh it started completes.
-                            _uploadStates.value = emptyMap()
-                            _carUploadStates.value = emptyMap()
+                            // Every successful load with a profile empties both upload-state maps
+                            // but for uploads still running. The Success set after an upload
+                            // therefore lasts only until the refresh it started completes.
+                            _uploadStates.value = _uploadStates.value.filterValues { it == UploadState.Uploading }
+                            _carUploadStates.value = _carUploadStates.value.filterValues { it == UploadState.Uploading }
                             viewModelScope.launch {
                                 // screenData.profile is known to be non-null here because of the
                                 // earlier return. Saving runs in its own coroutine so it does not
@@ -460,7 +466,7 @@ class ProfileViewModel @Inject constructor(
             if (result is Resource.Success) {
                 // بعد از آپلود موفق، پروفایل از سرور بخوان تا URL اصلی بیاد
                 // و local preview حذف میشه (چون پروفایل جدید URL سرور میده)
-                getMyProfile()
+                getMyProfile(keepEdits = true)
             } else {
                 // در صورت خطا، رکس بلافاصله پاک بشه
                 _localCarPreviews.update { current ->
@@ -499,7 +505,7 @@ class ProfileViewModel @Inject constructor(
                         is Resource.Success -> {
                             // This only launches the refresh. The Success written here is later
                             // wiped when that refresh empties _uploadStates.
-                            getMyProfile()
+                            getMyProfile(keepEdits = true)
                             UploadState.Success
                         }
                         is Resource.Error -> UploadState.Error

@@ -40,7 +40,13 @@ class QrScanViewModel @Inject constructor(
 
             val androidId = androidIdProvider.getAndroidId()
 
-            val response = loginUseCase.invoke(qrContents, androidId)
+            // A network failure becomes an Error state instead of escaping the coroutine.
+            val response = try {
+                loginUseCase.invoke(qrContents, androidId)
+            } catch (e: Exception) {
+                _uiState.value = UiState.Error(e.message ?: "خطای شبکه")
+                return@launch
+            }
             if (response.isSuccessful) {
                 val body = response.body()
                 if (body != null) {
@@ -48,11 +54,11 @@ class QrScanViewModel @Inject constructor(
                     val refresh = body.dataToken.refreshToken
                     // The stored page marker is always "OTP" after a QR login.
                     val currentPage = "OTP"
-                    // Tokens are saved before user info, so they are stored even if the next line
-                    // throws.
+                    // Tokens are saved before user info. A missing phone number or name is stored
+                    // as empty text.
                     prefManager.saveTokens(token, refresh, currentPage)
-                    prefManager.saveUserInfo(body.phoneNumber!!, body.fullName!!)
-                    _uiState.value = UiState.Success("خوش\u200cآمدید ${body.fullName}")
+                    prefManager.saveUserInfo(body.phoneNumber.orEmpty(), body.fullName.orEmpty())
+                    _uiState.value = UiState.Success("خوش\u200cآمدید ${body.fullName.orEmpty()}")
                 } else {
                     _uiState.value = UiState.Error("پاسخ سرور خالی بود")
                 }

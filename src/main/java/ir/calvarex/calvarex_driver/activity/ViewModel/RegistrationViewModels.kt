@@ -55,7 +55,7 @@ class RegistrationViewModels @Inject constructor(
      * Error body shape: a general message plus per-field message lists keyed by the server's field
      * names.
      */
-    data class FieldErrors(val message: String, val errors: Map<String, List<String>>?)
+    data class FieldErrors(val message: String?, val errors: Map<String, List<String>>?)
 
     fun clearErrors() {
         _firstNameError.value = null
@@ -243,7 +243,7 @@ class RegistrationViewModels @Inject constructor(
         daySlots.value = newMap
     }
 
-    fun updateDayLocation(day: String, index: Int, lat: Double, lon: Double) {
+    fun updateDayLocation(day: String, index: Int, lat: Double?, lon: Double?) {
         val newMap = daySlots.value.toMutableMap()
         val currentList = newMap[day]?.toMutableList() ?: mutableListOf()
         val currentSlot = currentList[index]

@@ -42,6 +42,9 @@ class SignUpFifthStepViewModel @Inject constructor(
     private val _isLoading = MutableLiveData(false)
     val isLoading: LiveData<Boolean> = _isLoading
 
+    // Cache copies of the documents of the submission under way, deleted once it ends.
+    private val cacheCopies = mutableListOf<File>()
+
     fun addEmptyDriver() {
         _drivers.add(AuxiliaryDriverInfo())
     }
@@ -64,13 +67,22 @@ class SignUpFifthStepViewModel @Inject constructor(
             // Loading is set synchronously on the main thread, before file copying begins.
             _isLoading.value = true
 
-            // عملیات IO (تبدیل فایل‌ها) در Thread جداگانه انجام می‌شود
-            val parts = withContext(Dispatchers.IO) {
-                // File copying runs on the IO dispatcher so the main thread is not blocked.
-                buildParts(context, drivers)
-            }
+            // A document that can't be opened fails the submission with its error, as a failed
+            // request does.
+            val result = try {
+                // عملیات IO (تبدیل فایل‌ها) در Thread جداگانه انجام می‌شود
+                val parts = withContext(Dispatchers.IO) {
+                    // File copying runs on the IO dispatcher so the main thread is not blocked.
+                    buildParts(context, drivers)
+                }
 
-            val result = repository.signUpFifthStep(parts)
+                repository.signUpFifthStep(parts)
+            } catch (e: Exception) {
+                Result.failure(e)
+            } finally {
+                cacheCopies.forEach { it.delete() }
+                cacheCopies.clear()
+            }
 
             _submissionStatus.postValue(result)
             _isLoading.value = false
@@ -178,6 +190,7 @@ class SignUpFifthStepViewModel @Inject constructor(
         }
 
         val (file, mimeType, fileName) = uriToFile(context, uri)
+        cacheCopies += file
         val requestBody = file.asRequestBody(mimeType.toMediaTypeOrNull())
 
         return MultipartBody.Part.createFormData(partName, fileName, requestBody)

@@ -66,6 +66,9 @@ class TripEventViewModel @Inject constructor(
     private val _sendState = MutableStateFlow<SendState>(SendState.Idle)
     val sendState: StateFlow<SendState> = _sendState
 
+    // Counts the sends started, so a send's delayed reset can tell whether a newer one followed.
+    private var sendCount = 0
+
     fun sendEvent(
         eventTypeId: Int,
         description: String,
@@ -73,6 +76,7 @@ class TripEventViewModel @Inject constructor(
         longitude: Double
     ) {
         viewModelScope.launch {
+            val thisSend = ++sendCount
             _sendState.value = SendState.Loading
 
             val result = repo.sendTripEvent(
@@ -94,8 +98,8 @@ class TripEventViewModel @Inject constructor(
             // reset after delay
             delay(1500)
             // Success or Error holds for 1.5 s before this, then Idle lets the next send start
-            // clean.
-            _sendState.value = SendState.Idle
+            // clean. A send started meanwhile keeps its own state.
+            if (thisSend == sendCount) _sendState.value = SendState.Idle
         }
     }
 

@@ -141,7 +141,8 @@ fun CalvarexNumberTextField(
     modifier: Modifier = Modifier,
     colors: CalvarexColors = AppTheme.colors
 ) {
-    // The keyboard is always Number with a Next action, and the shared default text style is used.
+    // The keyboard is always Number with a Next action; actions, transformation, icon and text
+    // style are the caller's.
     CalvarexTextField(
         value = value,
         onValueChange = onValueChange,
@@ -155,6 +156,10 @@ fun CalvarexNumberTextField(
                 keyboardType = KeyboardType.Number,
                 imeAction = ImeAction.Next
             ),
+        keyboardActions = keyboardActions,
+        visualTransformation = visualTransformation,
+        trailingIcon = trailingIcon,
+        textStyle = textStyle,
         colors = colors
     )
 }
@@ -177,6 +182,8 @@ fun CalvarexPhoneTextField(
         onValueChange = onValueChange,
         label = label,
         modifier = modifier,
+        enabled = enabled,
+        readOnly = readOnly,
         isError = isError,
         keyboardOptions = KeyboardOptions.Default.copy(
             keyboardType = KeyboardType.Phone,
@@ -211,14 +218,19 @@ fun LicensePlateTextField(
     // State برای کنترل مکان‌نما
     val textFieldValueState = remember {
         // The field keeps its own TextFieldValue so the cursor and selection survive
-        // recomposition. It is built from value only on first composition, with the caret after
-        // the text (for example, "12" gives selection 2..2).
+        // recomposition. It is built from value with the caret after the text (for example, "12"
+        // gives selection 2..2).
         mutableStateOf(
             TextFieldValue(
                 text = value,
                 selection = TextRange(value.length)
             )
         )
+    }
+    // The caller's value wins: when it differs from the field's text (set or cleared by the
+    // caller, or an edit it refused), the field shows it with the caret after it.
+    if (textFieldValueState.value.text != value) {
+        textFieldValueState.value = TextFieldValue(text = value, selection = TextRange(value.length))
     }
     OutlinedTextField(
         value = textFieldValueState.value,
