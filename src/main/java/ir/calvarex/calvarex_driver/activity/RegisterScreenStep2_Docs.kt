@@ -242,7 +242,7 @@ fun RegisterationScreenStep2_Docs(
                 horizontalAlignment = Alignment.Start ) {
                 // Same right-to-left override as in the sheet, applied to the main content.
                 CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
-                    RegisterationScreenStep2DocsLambda(
+                    RegisterationScreenStep2DocsContent(
                         this@Column, licenseText, textFieldShape, viewModelUpload, licenseNumber,
                         sheetState, scope, context, uploadStates, licenseType,
                         nationalCodeFrontFileName, nationalCodeBackFileName,

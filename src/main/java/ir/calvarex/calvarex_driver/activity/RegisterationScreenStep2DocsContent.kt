@@ -38,8 +38,8 @@ import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class RegisterationScreenStep2DocsLambda(
-    private val thisColumn: ColumnScope,
+internal class RegisterationScreenStep2DocsContent(
+    private val columnScope: ColumnScope,
     private val licenseText: String,
     private val textFieldShape: RoundedCornerShape,
     private val viewModelUpload: DriverDocumentsViewModel,
@@ -61,7 +61,7 @@ internal class RegisterationScreenStep2DocsLambda(
 ) {
     /**
      * Emits its children straight into the caller's layout. It must run inside the Column whose
-     * scope was passed as thisColumn, or the weight on the Box has no effect.
+     * scope was passed as columnScope, or the weight on the Box has no effect.
      */
     @Composable
     fun Content() {
@@ -95,7 +95,7 @@ internal class RegisterationScreenStep2DocsLambda(
         Spacer(Modifier.height(50.dp))
         Box(
             // Takes the remaining height of the enclosing column
-            modifier = with(thisColumn) {
+            modifier = with(columnScope) {
                 // weight is a ColumnScope modifier and Content has no ColumnScope receiver of its
                 // own, so the stored scope supplies it. The Box then takes the height left over in
                 // that column.
