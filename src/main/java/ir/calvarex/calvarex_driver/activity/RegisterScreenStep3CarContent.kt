@@ -216,7 +216,7 @@ fun ColumnScope.RegisterScreenStep3CarContent(
                     shape = RoundedCornerShape(16.dp),
                     border = BorderStroke(1.dp, AppTheme.colors.primaryOrange),
                 ) {
-                    RegisterScreenStep3CarLambda2()
+                    SkipCarStepLabel()
 
                 }
             }
@@ -243,7 +243,7 @@ fun ColumnScope.RegisterScreenStep3CarContent(
 
 // Label of the button that leaves this step without storing a car.
 @Composable
-private fun RegisterScreenStep3CarLambda2() {
+private fun SkipCarStepLabel() {
     Text(
         text = "رد شدن",
         color = AppTheme.colors.primaryOrange,
