@@ -123,11 +123,11 @@ fun RegisterScreenStep3_Car(
             RegisterScreenStep3_CarSheetContent(
                 coroutineScope = scope,
                 sheetState = sheetState,
-                brandsDelegate = brands,
+                brands = brands,
                 viewModel = viewModel,
-                typesDelegate = types,
-                carColorsDelegate = colors,
-                currentListDelegate = listType
+                types = types,
+                carColors = colors,
+                currentList = listType
             )(this)
         },
         sheetShape = RoundedCornerShape(topStart = 30.dp, topEnd = 30.dp),

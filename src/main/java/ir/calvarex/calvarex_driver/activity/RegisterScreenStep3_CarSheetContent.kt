@@ -47,11 +47,11 @@ import kotlinx.coroutines.CoroutineScope
 internal class RegisterScreenStep3_CarSheetContent(
     private val coroutineScope: CoroutineScope,
     private val sheetState: ModalBottomSheetState,
-    private val brandsDelegate: State<List<VehicleBrand>>,
+    private val brands: State<List<VehicleBrand>>,
     private val viewModel: RegistrationViewModels,
-    private val typesDelegate: State<List<CarType>>,
-    private val carColorsDelegate: State<List<CarColor>>,
-    private val currentListDelegate: MutableState<String>
+    private val types: State<List<CarType>>,
+    private val carColors: State<List<CarColor>>,
+    private val currentList: MutableState<String>
 ) {
     @Composable
     operator fun invoke(columnScope: ColumnScope) {
@@ -85,13 +85,13 @@ internal class RegisterScreenStep3_CarSheetContent(
             // The list is always laid out right to left, whatever the device layout direction is.
             CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
                 RegisterScreenStep3_CarSheetList(
-                    brandsDelegate,
+                    brands,
                     viewModel,
-                    typesDelegate,
-                    carColorsDelegate,
+                    types,
+                    carColors,
                     coroutineScope,
                     sheetState,
-                    currentListDelegate
+                    currentList
                 )()
             }
         }
@@ -99,21 +99,21 @@ internal class RegisterScreenStep3_CarSheetContent(
 }
 
 internal class RegisterScreenStep3_CarSheetList(
-    private val brandsDelegate: State<List<VehicleBrand>>,
+    private val brands: State<List<VehicleBrand>>,
     private val viewModel: RegistrationViewModels,
-    private val typesDelegate: State<List<CarType>>,
-    private val carColorsDelegate: State<List<CarColor>>,
+    private val types: State<List<CarType>>,
+    private val carColors: State<List<CarColor>>,
     private val coroutineScope: CoroutineScope,
     private val sheetState: ModalBottomSheetState,
-    private val currentListDelegate: MutableState<String>
+    private val currentList: MutableState<String>
 ) {
     @Composable
     operator fun invoke() {
         // The sheet shows brand names, type names or color names depending on the open list
-        val list = when (currentListDelegate.value) {
-            "BRAND" -> brandsDelegate.value.map { it.vehicleBrandName }
-            "TYPE" -> typesDelegate.value.map { it.carTypeName }
-            else -> carColorsDelegate.value.map { it.colorName }
+        val list = when (currentList.value) {
+            "BRAND" -> brands.value.map { it.vehicleBrandName }
+            "TYPE" -> types.value.map { it.carTypeName }
+            else -> carColors.value.map { it.colorName }
         }
         // The list fills the whole space left in the column below the circle and the spacer.
         LazyColumn(modifier = Modifier.fillMaxSize()) {
@@ -122,13 +122,13 @@ internal class RegisterScreenStep3_CarSheetList(
             items(list.size, key = null, contentType = { null }) { index ->
                 RegisterScreenStep3_CarSheetItem(
                     list,
-                    brandsDelegate,
+                    brands,
                     viewModel,
-                    typesDelegate,
-                    carColorsDelegate,
+                    types,
+                    carColors,
                     coroutineScope,
                     sheetState,
-                    currentListDelegate
+                    currentList
                 )(this, index)
             }
         }
@@ -137,13 +137,13 @@ internal class RegisterScreenStep3_CarSheetList(
 
 internal class RegisterScreenStep3_CarSheetItem(
     private val items: List<String>,
-    private val brandsDelegate: State<List<VehicleBrand>>,
+    private val brands: State<List<VehicleBrand>>,
     private val viewModel: RegistrationViewModels,
-    private val typesDelegate: State<List<CarType>>,
-    private val carColorsDelegate: State<List<CarColor>>,
+    private val types: State<List<CarType>>,
+    private val carColors: State<List<CarColor>>,
     private val coroutineScope: CoroutineScope,
     private val sheetState: ModalBottomSheetState,
-    private val currentListDelegate: MutableState<String>
+    private val currentList: MutableState<String>
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
@@ -153,16 +153,16 @@ internal class RegisterScreenStep3_CarSheetItem(
         // The click handler is rebuilt only when the name or one of the captured objects
         // changes. Otherwise the remembered instance is reused.
         val onClick = remember(
-            brandsDelegate, name, viewModel, typesDelegate, carColorsDelegate, coroutineScope, sheetState
+            brands, name, viewModel, types, carColors, coroutineScope, sheetState
         ) {
             PickItem(
                 viewModel,
                 coroutineScope,
-                currentListDelegate,
-                brandsDelegate,
+                currentList,
+                brands,
                 name,
-                typesDelegate,
-                carColorsDelegate,
+                types,
+                carColors,
                 sheetState
             )
         }
