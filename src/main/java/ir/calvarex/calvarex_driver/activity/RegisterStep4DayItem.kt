@@ -12,8 +12,8 @@ import ir.calvarex.calvarex_driver.activity.ViewModel.RegistrationViewModels
 class RegisterStep4DayItem(
     private val items: List<String>,
     private val viewModel: RegistrationViewModels,
-    private val freeDaysDelegate: State<List<String>>,
-    private val daySlotsDelegate: State<Map<String, List<FreeSlot>>>,
+    private val freeDaysState: State<List<String>>,
+    private val daySlotsState: State<Map<String, List<FreeSlot>>>,
     private val context: Context,
     private val navController: NavHostController,
 ) {
@@ -22,21 +22,21 @@ class RegisterStep4DayItem(
         // Throws if index falls outside items, so the list must pass valid indices.
         val day = items[index]
         // Reading State.value here makes this item recompose when the free-day set changes.
-        val isAvailable = freeDaysDelegate.value.contains(day)
+        val isAvailable = freeDaysState.value.contains(day)
         // A day with no entry gets an empty slot list rather than null.
-        val availableSlots = daySlotsDelegate.value[day] ?: emptyList()
+        val availableSlots = daySlotsState.value[day] ?: emptyList()
         // Kept across recompositions until viewModel, either State holder or day changes, so the
         // card gets a stable callback.
-        val onToggle = remember(viewModel, freeDaysDelegate, day, daySlotsDelegate) {
-            ToggleDayAction(viewModel, day, freeDaysDelegate, daySlotsDelegate)
+        val onToggle = remember(viewModel, freeDaysState, day, daySlotsState) {
+            ToggleDayAction(viewModel, day, freeDaysState, daySlotsState)
         }
         val onRemoveSlot = remember(viewModel, day) { RemoveSlotAction(viewModel, day) }
         val onAddSlot = remember(viewModel, day) { AddSlotAction(viewModel, day) }
-        val onStartTimeSelected = remember(daySlotsDelegate, day, context, viewModel) {
-            StartTimePickerAction(day, context, daySlotsDelegate, viewModel)
+        val onStartTimeSelected = remember(daySlotsState, day, context, viewModel) {
+            StartTimePickerAction(day, context, daySlotsState, viewModel)
         }
-        val onEndTimeSelected = remember(daySlotsDelegate, day, context, viewModel) {
-            EndTimePickerAction(day, context, daySlotsDelegate, viewModel)
+        val onEndTimeSelected = remember(daySlotsState, day, context, viewModel) {
+            EndTimePickerAction(day, context, daySlotsState, viewModel)
         }
         val onLocationClick = remember(navController, day) { MapPickerNavigator(navController, day) }
 
