@@ -127,7 +127,7 @@ private fun ShuttleCardContent(
         Spacer(modifier = Modifier.height(16.dp))
         TimelinePoint(title = "مبدا", subtitle = service.firstStation)
         TimelineLine()
-        TimelinePoint2(title = "مقصد", subtitle = service.lastStation)
+        TimelineDestinationPoint(title = "مقصد", subtitle = service.lastStation)
         Spacer(modifier = Modifier.height(16.dp))
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             AttributeCard("تعداد ایستگاه", service.stationCount.toString(), Modifier.weight(1f))
@@ -178,7 +178,7 @@ private fun TimelinePoint(
 }
 
 @Composable
-private fun TimelinePoint2(
+private fun TimelineDestinationPoint(
     title: String,
     subtitle: String,
 ) {
@@ -223,7 +223,7 @@ private fun TimelinePoint2(
 @Composable
 private fun TimelineLine() {
     Row(verticalAlignment = Alignment.CenterVertically) {
-        // The 20dp column equals the LocationOn icon size in TimelinePoint2, and the 2dp bar is
+        // The 20dp column equals the LocationOn icon size in TimelineDestinationPoint, and the 2dp bar is
         // centered within it. The 1dp end padding moves that center by half a dp.
         Column(
             modifier = Modifier.width(20.dp).padding(end = 1.dp),
