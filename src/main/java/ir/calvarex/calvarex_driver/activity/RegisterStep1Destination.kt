@@ -21,18 +21,18 @@ internal class RegisterStep1Destination(
         val model: RegistrationViewModels = hiltViewModel()
 
         // Entered details travel as route arguments, so the confirm screen must read them under
-        // the names createRoute2 writes.
+        // the names createRoute writes.
         RegisterScreenStep1(
             viewModel = model,
-            onNext = { phone, firstname, lastname, NationalCode, gender, sex ->
+            onNext = { phone, firstname, lastname, nationalCode, redirect, accountState ->
                 navController.navigate(
-                    Screen.ConfirmForOtpRegisteration.createRoute2(
+                    Screen.ConfirmForOtpRegisteration.createRoute(
                         phone = phone,
                         firstName = firstname,
                         lastName = lastname,
-                        nationalCode = NationalCode,
-                        redirect = gender,
-                        accountState = sex
+                        nationalCode = nationalCode,
+                        redirect = redirect,
+                        accountState = accountState
                     )
                 )
             },

@@ -29,7 +29,7 @@ sealed class Screen(val route: String) {
      * its own segment.
      */
     object ConfirmForOtpRegisteration : Screen("confirm_otp_registeration/{phone}/{firstName}/{lastName}/{nationalCode}/{redirect}/{accountState}") {
-        fun createRoute2(
+        fun createRoute(
             phone: String,
             firstName: String,
             lastName: String,
