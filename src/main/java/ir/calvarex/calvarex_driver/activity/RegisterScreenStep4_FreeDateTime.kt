@@ -123,7 +123,7 @@ fun RegisterStep4_FreeDateTime(
             // model's keys exactly.
             items(weekDays) { day ->
 
-                val slots = daySlots.value as Map<String, MutableList<FreeSlot>>
+                val slots = daySlots.value
 
                 // A card counts as expanded exactly when its day is in freeDays. A day missing
                 // from the slot map renders with no slots.
@@ -224,7 +224,7 @@ fun RegisterStep4_FreeDateTime(
                         isLoading.value = true
                         // A model value that does not parse as an Int is sent as 0. For example,
                         // "12" gives 12 and "abc" gives 0.
-                        val carId = ((viewModel.Modeli.value as String).toIntOrNull()) ?: 0
+                        val carId = viewModel.Modeli.value.toIntOrNull() ?: 0
                         viewModel.submitForthStep(carId)
                     }
                 },
