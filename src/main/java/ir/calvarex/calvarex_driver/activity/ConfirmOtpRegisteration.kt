@@ -50,7 +50,7 @@ import com.google.android.gms.common.api.Status
 import ir.calvarex.calvarex_driver.R
 import ir.calvarex.calvarex_driver.activity.Utils.CustomToast
 import ir.calvarex.calvarex_driver.activity.ViewModel.ConfirmOtpRegisterationVM
-import ir.calvarex.calvarex_driver.activity.ViewModel.ValidationUiState2
+import ir.calvarex.calvarex_driver.activity.ViewModel.RegisterValidationUiState
 import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 import kotlinx.coroutines.delay
 
@@ -175,7 +175,7 @@ fun Confirm_Otp_Registeration(
         // The same code is never sent twice in a row, and nothing is sent while a request is still
         // loading.
         if (fullOtp.length == 6 && fullOtp != lastSubmittedOtp.value &&
-            fullOtp.all { it.isDigit() } && uiState.value !is ValidationUiState2.Loading
+            fullOtp.all { it.isDigit() } && uiState.value !is RegisterValidationUiState.Loading
         ) {
             // A change to the digits during this pause cancels the effect and starts it again with
             // the new key, so a burst of edits submits only the final code.
@@ -268,11 +268,11 @@ fun Confirm_Otp_Registeration(
             }
         }
     }
-    if (uiState.value is ValidationUiState2.Error) {
+    if (uiState.value is RegisterValidationUiState.Error) {
         // The toast shows once for each error state. resetState then leaves Error, so this block
         // stops composing.
         LaunchedEffect(uiState.value) {
-            CustomToast.showInfo(context, (uiState.value as ValidationUiState2.Error).message)
+            CustomToast.showInfo(context, (uiState.value as RegisterValidationUiState.Error).message)
             vm.resetState()
         }
     }
@@ -289,7 +289,7 @@ private fun otpFormItem(
     vm: ConfirmOtpRegisterationVM,
     focusRequesters: List<FocusRequester>,
     otpCode: MutableState<Array<String>>,
-    uiState: State<ValidationUiState2>,
+    uiState: State<RegisterValidationUiState>,
     lastSubmittedOtp: MutableState<String?>,
     firstName: String,
     lastName: String,
@@ -298,7 +298,7 @@ private fun otpFormItem(
     val context = LocalContext.current
     val canResendOtp = vm.canResendOtp.collectAsState()
     val timeRemaining = vm.otpResendTimeRemaining.collectAsState()
-    val isLoading = uiState.value is ValidationUiState2.Loading
+    val isLoading = uiState.value is RegisterValidationUiState.Loading
     Text(
         text = "کد به شماره $userPhone ارسال شد",
         modifier = Modifier.fillMaxWidth(),

@@ -28,8 +28,8 @@ class ConfirmOtpRegisterationVM @Inject constructor(
     private val deviceInfo: DeviceInfoProvider,
     private val api: ApiService // For resend OTP
 ) : ViewModel() {
-    private val _uiState = MutableStateFlow<ValidationUiState2>(ValidationUiState2.Idle)
-    val uiState: StateFlow<ValidationUiState2> = _uiState
+    private val _uiState = MutableStateFlow<RegisterValidationUiState>(RegisterValidationUiState.Idle)
+    val uiState: StateFlow<RegisterValidationUiState> = _uiState
 
     // Use SharedFlow for one-time events like navigation
     private val _navigateTo = MutableSharedFlow<Screen>()
@@ -63,7 +63,7 @@ class ConfirmOtpRegisterationVM @Inject constructor(
     init { startResendTimer() }
     fun registerWithOtp(mobile: String, otp: String) {
         viewModelScope.launch {
-            _uiState.value = ValidationUiState2.Loading
+            _uiState.value = RegisterValidationUiState.Loading
             try {
                 // A throw here skips saving tokens and flags and ends in the Error state.
                 val response = otpRegisterUseCase(mobile, otp) // This is your final registration step
@@ -123,22 +123,22 @@ class ConfirmOtpRegisterationVM @Inject constructor(
 
                 // Set only after the navigation event is delivered, because emit above suspends
                 // until collectors receive it.
-                _uiState.value = ValidationUiState2.Success(response) // Update UI state
+                _uiState.value = RegisterValidationUiState.Success(response) // Update UI state
 
             } catch (e: Exception) {
                 // A null exception message becomes an empty error string.
-                _uiState.value = ValidationUiState2.Error(e.message ?: "")
+                _uiState.value = RegisterValidationUiState.Error(e.message ?: "")
             }
         }
     }
 
     // Reset state from Error/Success to Idle
     fun resetState() {
-        _uiState.value = ValidationUiState2.Idle
+        _uiState.value = RegisterValidationUiState.Idle
     }
     fun resendOtp(mobile : String,firstName : String , lastName : String, nationalCode: String) {
         viewModelScope.launch {
-            _uiState.value = ValidationUiState2.Loading
+            _uiState.value = RegisterValidationUiState.Loading
             try {
                 // Each resend sends a freshly generated session UUID rather than reusing the
                 // previous one.
@@ -153,14 +153,14 @@ class ConfirmOtpRegisterationVM @Inject constructor(
                     // The cooldown restarts only on success; after a failure the button stays
                     // enabled, so the user can retry at once.
                     startResendTimer() // Restart the cooldown timer
-                    _uiState.value = ValidationUiState2.Idle // Reset to Idle
+                    _uiState.value = RegisterValidationUiState.Idle // Reset to Idle
                 } else {
                     // Handle error (e.g., show a specific message)
                     val errorMsg = response.errorBody()?.string() ?: "خطا در ارسال مجدد کد"
-                    _uiState.value = ValidationUiState2.Error(errorMsg)
+                    _uiState.value = RegisterValidationUiState.Error(errorMsg)
                 }
             } catch (e: Exception) {
-                _uiState.value = ValidationUiState2.Error(e.localizedMessage ?: "خطا در ارتباط با سرور")
+                _uiState.value = RegisterValidationUiState.Error(e.localizedMessage ?: "خطا در ارتباط با سرور")
             }
         }
     }
