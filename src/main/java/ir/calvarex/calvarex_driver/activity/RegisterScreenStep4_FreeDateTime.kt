@@ -224,7 +224,7 @@ fun RegisterStep4_FreeDateTime(
                         isLoading.value = true
                         // A model value that does not parse as an Int is sent as 0. For example,
                         // "12" gives 12 and "abc" gives 0.
-                        val carId = ((viewModel.Modeli.value as String).toIntOrNull()) ?: 0
+                        val carId = ((viewModel.forthStepModel.value as String).toIntOrNull()) ?: 0
                         viewModel.submitForthStep(carId)
                     }
                 },

@@ -326,7 +326,7 @@ class RegistrationViewModels @Inject constructor(
             }
         }
     }
-    val Modeli = MutableStateFlow("")
+    val forthStepModel = MutableStateFlow("")
 
     // final step state
     private val _finalStepState = MutableStateFlow<FinalStepState>(FinalStepState.Idle)
