@@ -52,11 +52,11 @@ class QrScanViewModel @Inject constructor(
                 if (body != null) {
                     val token = body.dataToken.token
                     val refresh = body.dataToken.refreshToken
-                    // The stored page marker is always "OTP" after a QR login.
-                    val currentPage = "OTP"
+                    // The stored login type is always "OTP" after a QR login.
+                    val loginType = "OTP"
                     // Tokens are saved before user info. A missing phone number or name is stored
                     // as empty text.
-                    prefManager.saveTokens(token, refresh, currentPage)
+                    prefManager.saveTokens(token, refresh, loginType)
                     prefManager.saveUserInfo(body.phoneNumber.orEmpty(), body.fullName.orEmpty())
                     _uiState.value = UiState.Success("خوش\u200cآمدید ${body.fullName.orEmpty()}")
                 } else {
