@@ -224,12 +224,12 @@ class ProfileViewModel @Inject constructor(
                         // Missing parking coordinates become 0.0. If local storage is also empty,
                         // 0.0 is saved and read back, so validateRequiredFields keeps rejecting
                         // until a location is chosen.
-                        val pk_lat = profile.parkingLatitude ?: 0.0
-                        val pk_long = profile.parkingLongitude ?: 0.0
+                        val parkingLat = profile.parkingLatitude ?: 0.0
+                        val parkingLon = profile.parkingLongitude ?: 0.0
                         // Initialize location from backend only if local storage is empty
                         if (prefManager.getLatitudeBlocking() == 0.0 && prefManager.getLongitudeBlocking() == 0.0) {
                             // Local storage is empty, initialize it with backend data
-                            prefManager.saveLocation(pk_lat, pk_long)
+                            prefManager.saveLocation(parkingLat, parkingLon)
                         }
                         // The values are read back after the possible save, so the fields and the
                         // baseline both reflect storage, not the raw server pair.
