@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import ir.calvarex.calvarex_driver.R
 import ir.calvarex.calvarex_driver.activity.Model.ShuttleService
-import ir.calvarex.calvarex_driver.activity.Repository.UiStates2
+import ir.calvarex.calvarex_driver.activity.Repository.TypedUiStates
 import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 
 /**
@@ -35,13 +35,13 @@ fun ServicesScreenContent(navController: NavController) {
  * The body under the top bar. On success the services on a trip come first, under the title.
  */
 @Composable
-fun ServicesScreenContent(navController: NavController, uiStates: UiStates2<ShuttleService>) {
+fun ServicesScreenContent(navController: NavController, uiStates: TypedUiStates<ShuttleService>) {
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         when (uiStates) {
-            is UiStates2.Loading -> LottieLoadingAnimation()
-            is UiStates2.Error -> ServicesMessage("خطا در برقراری ارتباط با سرور")
-            is UiStates2.Empty -> ServicesMessage("سرویسی وجود ندارد")
-            is UiStates2.Success -> {
+            is TypedUiStates.Loading -> LottieLoadingAnimation()
+            is TypedUiStates.Error -> ServicesMessage("خطا در برقراری ارتباط با سرور")
+            is TypedUiStates.Empty -> ServicesMessage("سرویسی وجود ندارد")
+            is TypedUiStates.Success -> {
                 val services = remember(uiStates) { uiStates.data.sortedWith(ShuttleServiceTripComparator()) }
                 val shuttleItem = remember(services, navController) { ShuttleItemContent(services, navController) }
                 LazyColumn(modifier = Modifier.fillMaxSize().padding(horizontal = 16.dp)) {

@@ -13,7 +13,7 @@ interface ShuttleRepository {
     fun getServices(): Flow<List<ShuttleService>>
     fun getPassengers(serviceId: Int): Flow<List<Passenger>>
     fun getAllPassengers(serviceId: Int): Flow<List<PassengerAll>>
-    fun getServicesWithState(): Flow<UiStates2<ShuttleService>>
+    fun getServicesWithState(): Flow<TypedUiStates<ShuttleService>>
     fun getPassengersWithState(serviceId: Int): Flow<UiStates>
     fun getAllPassengersWithState(serviceId: Int): Flow<UiStates>
 }

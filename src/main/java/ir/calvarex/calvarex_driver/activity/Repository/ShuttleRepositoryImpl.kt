@@ -66,17 +66,17 @@ class ShuttleRepositoryImpl @Inject constructor(
         }
     }.flowOn(Dispatchers.IO)
 
-    override fun getServicesWithState(): Flow<UiStates2<ShuttleService>> = flow {
-        emit(UiStates2.Loading)
+    override fun getServicesWithState(): Flow<TypedUiStates<ShuttleService>> = flow {
+        emit(TypedUiStates.Loading)
         try {
             val response = api.getAllServices()
             if (response.data.isEmpty()) {
-                emit(UiStates2.Empty)
+                emit(TypedUiStates.Empty)
             } else {
-                emit(UiStates2.Success(response.data))
+                emit(TypedUiStates.Success(response.data))
             }
         } catch (e: Exception) {
-            emit(UiStates2.Error)
+            emit(TypedUiStates.Error)
         }
     }.flowOn(Dispatchers.IO)
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import ir.calvarex.calvarex_driver.activity.Model.ShuttleService
 import ir.calvarex.calvarex_driver.activity.Repository.ShuttleRepository
-import ir.calvarex.calvarex_driver.activity.Repository.UiStates2
+import ir.calvarex.calvarex_driver.activity.Repository.TypedUiStates
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -19,8 +19,8 @@ class ServicesViewModel @Inject constructor(
     /**
      * The state starts as Loading, so the UI shows progress before the first emission.
      */
-    private val _uiState = MutableStateFlow<UiStates2<ShuttleService>>(UiStates2.Loading)
-    val uiState: StateFlow<UiStates2<ShuttleService>> = _uiState
+    private val _uiState = MutableStateFlow<TypedUiStates<ShuttleService>>(TypedUiStates.Loading)
+    val uiState: StateFlow<TypedUiStates<ShuttleService>> = _uiState
 
     init {
         loadServices()
