@@ -2,7 +2,7 @@ package ir.calvarex.calvarex_driver.activity.RetrofitAPI
 
 import ir.calvarex.calvarex_driver.activity.Model.AddTripEventRequest
 import ir.calvarex.calvarex_driver.activity.Model.ApiResponse
-import ir.calvarex.calvarex_driver.activity.Model.ApiResponsee
+import ir.calvarex.calvarex_driver.activity.Model.ApiDataResponse
 import ir.calvarex.calvarex_driver.activity.Model.AppSettings
 import ir.calvarex.calvarex_driver.activity.Model.AuthenticationResponseWrapper
 import ir.calvarex.calvarex_driver.activity.Model.CarColor
@@ -328,7 +328,7 @@ interface ApiService {
                                                         //Shuttle Start //
 
     @GET("api/driver/ShuttleTripEventType/GetAll")
-    suspend fun getTripEventTypes(): Response<ApiResponsee<List<TripEventTypeDto>>>
+    suspend fun getTripEventTypes(): Response<ApiDataResponse<List<TripEventTypeDto>>>
 
 
 
