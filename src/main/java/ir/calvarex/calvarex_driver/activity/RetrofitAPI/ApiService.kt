@@ -257,7 +257,7 @@ interface ApiService {
     // دریافت انواع خودرو بر اساس شناسه برند
     @GET("/api/driver/CarInfo/GetAllCarTypes")
     suspend fun getAllCarTypes(
-        @Query("vehicleBrandId") vehicleId: Int
+        @Query("vehicleBrandId") vehicleBrandId: Int
     ): Response<List<CarType>>
 
 
