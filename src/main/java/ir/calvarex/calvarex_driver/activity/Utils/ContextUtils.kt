@@ -1,5 +1,3 @@
-@file:JvmName("ContextUtilsKt")
-
 package ir.calvarex.calvarex_driver.activity.Utils
 
 import android.app.Activity
