@@ -2,7 +2,7 @@ package ir.calvarex.calvarex_driver.activity.RetrofitAPI
 
 import ir.calvarex.calvarex_driver.activity.Model.AddTripEventRequest
 import ir.calvarex.calvarex_driver.activity.Model.ApiResponse
-import ir.calvarex.calvarex_driver.activity.Model.ApiResponsee
+import ir.calvarex.calvarex_driver.activity.Model.ApiDataResponse
 import ir.calvarex.calvarex_driver.activity.Model.AppSettings
 import ir.calvarex.calvarex_driver.activity.Model.AuthenticationResponseWrapper
 import ir.calvarex.calvarex_driver.activity.Model.CarColor
@@ -257,7 +257,7 @@ interface ApiService {
     // دریافت انواع خودرو بر اساس شناسه برند
     @GET("/api/driver/CarInfo/GetAllCarTypes")
     suspend fun getAllCarTypes(
-        @Query("vehicleBrandId") vehicleId: Int
+        @Query("vehicleBrandId") vehicleBrandId: Int
     ): Response<List<CarType>>
 
 
@@ -328,7 +328,7 @@ interface ApiService {
                                                         //Shuttle Start //
 
     @GET("api/driver/ShuttleTripEventType/GetAll")
-    suspend fun getTripEventTypes(): Response<ApiResponsee<List<TripEventTypeDto>>>
+    suspend fun getTripEventTypes(): Response<ApiDataResponse<List<TripEventTypeDto>>>
 
 
 
