@@ -34,7 +34,7 @@ internal fun ExposedDropdownMenuBoxScope.LicenseDropdownBoxContent(
             .fillMaxWidth()
             .clickable { licenseMenuExpanded.value = true },
         readOnly = true,
-        placeholder = { MyProfileScreenLambda17.Content() },
+        placeholder = { LicenseTypePlaceholder.Content() },
         trailingIcon = { DropDownArrowIcon(licenseMenuExpanded)() },
         shape = textFieldShape,
         colors = TextFieldDefaults.outlinedTextFieldColors(

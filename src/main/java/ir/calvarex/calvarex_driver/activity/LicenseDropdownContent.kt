@@ -50,9 +50,9 @@ class LicenseDropdownContent(
             ),
             value = drivingLicenceTypeStr.value,
             onValueChange = { },
-            label = { MyProfileScreenLambda16.Content() },
-            placeholder = { MyProfileScreenLambda17.Content() },
-            trailingIcon = { MyProfileScreenLambda2.Content() },
+            label = { LicenseTypeLabel.Content() },
+            placeholder = { LicenseTypePlaceholder.Content() },
+            trailingIcon = { LicenseTypeDropDownArrow.Content() },
             modifier = Modifier
                 .fillMaxWidth()
                 .clickable { licenseMenuExpanded.value = true},

@@ -29,7 +29,7 @@ fun RulesCompleteProfile(navController: NavHostController) {
 
     CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
         Scaffold(
-            topBar = { MyProfileScreenLambda8.Content() },
+            topBar = { RulesAndRegulationsTopBar.Content() },
             content = { _ ->
                 RulesScreenContent(
                     controller = navController,

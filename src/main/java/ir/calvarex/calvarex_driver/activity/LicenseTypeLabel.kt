@@ -2,22 +2,19 @@ package ir.calvarex.calvarex_driver.activity
 
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
-import androidx.compose.ui.unit.sp
 import ir.calvarex.calvarex_driver.R
+import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 
 /**
- * Car-model label: 14 sp gray at 75% alpha in the bold Yekan Bakh font.
+ * License-type label drawn in the theme's black rather than gray, in the bold Yekan Bakh font.
  */
-internal object MyProfileScreenLambda6 {
+internal object LicenseTypeLabel {
     @Composable
     fun Content() {
         Text(
-            text = "مدل خودرو",
-            color = Color.Gray.copy(alpha = 0.75F),
-            fontSize = 14.sp,
+            text = "نوع گواهینامه", color = AppTheme.colors.black,
             fontFamily = FontFamily(Font(R.font.yekan_bakh_bold))
         )
     }

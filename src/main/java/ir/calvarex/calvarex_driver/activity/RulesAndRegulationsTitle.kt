@@ -15,7 +15,7 @@ import ir.calvarex.calvarex_driver.activity.theme.AppTheme
  * Top-bar title. fillMaxWidth lets TextAlign.Center take effect, because a Text that only wraps
  * its content has no spare width to center within.
  */
-internal object MyProfileScreenLambda7 {
+internal object RulesAndRegulationsTitle {
     @Composable
     fun Content() {
         // قوانین و مقررات

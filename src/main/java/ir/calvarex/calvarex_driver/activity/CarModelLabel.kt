@@ -5,19 +5,19 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.unit.sp
 import ir.calvarex.calvarex_driver.R
 
 /**
- * License-type label with an asterisk in its text, in fully opaque gray, unlike the labels drawn
- * at 75% alpha.
+ * Car-model label: 14 sp gray at 75% alpha in the bold Yekan Bakh font.
  */
-internal object MyProfileScreenLambda17 {
+internal object CarModelLabel {
     @Composable
     fun Content() {
-        // نوع گواهینامه
         Text(
-            text = "نوع گواهینامه*",
-            color = Color.Gray,
+            text = "مدل خودرو",
+            color = Color.Gray.copy(alpha = 0.75F),
+            fontSize = 14.sp,
             fontFamily = FontFamily(Font(R.font.yekan_bakh_bold))
         )
     }

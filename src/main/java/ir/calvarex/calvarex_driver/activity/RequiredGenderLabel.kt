@@ -5,20 +5,19 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
-import androidx.compose.ui.unit.sp
 import ir.calvarex.calvarex_driver.R
 
 /**
- * Car-type label, styled the same as the car-brand, car-color and car-model labels.
+ * Gender label variant. The asterisk is part of the text, and the font size is left to the Text
+ * default.
  */
-internal object MyProfileScreenLambda4 {
+internal object RequiredGenderLabel {
     @Composable
     fun Content() {
         Text(
-            text = "نوع خودرو",
-            color = Color.Gray.copy(alpha = 0.75F),
-            fontSize = 14.sp,
+            text = "جنسیت*", color = Color.Gray.copy(alpha = .75f),
             fontFamily = FontFamily(Font(R.font.yekan_bakh_bold))
         )
+
     }
 }

@@ -11,7 +11,7 @@ import ir.calvarex.calvarex_driver.R
 /**
  * Car-color label. If the style of one car label changes, the others should change with it.
  */
-internal object MyProfileScreenLambda5 {
+internal object CarColorLabel {
     @Composable
     fun Content() {
         Text(

@@ -5,21 +5,19 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
-import androidx.compose.ui.unit.sp
 import ir.calvarex.calvarex_driver.R
 
 /**
- * Gender label at 12 sp in gray at 75% alpha, so it looks smaller and lighter than the field
- * value.
+ * License-type label with an asterisk in its text, in fully opaque gray, unlike the labels drawn
+ * at 75% alpha.
  */
-internal object MyProfileScreenLambda14 {
+internal object LicenseTypePlaceholder {
     @Composable
     fun Content() {
+        // نوع گواهینامه
         Text(
-            // جنسیت
-            text = "جنسیت",
-            color = Color.Gray.copy(alpha = .75f),
-            fontSize = 12.sp,
+            text = "نوع گواهینامه*",
+            color = Color.Gray,
             fontFamily = FontFamily(Font(R.font.yekan_bakh_bold))
         )
     }

@@ -10,7 +10,7 @@ import ir.calvarex.calvarex_driver.activity.theme.AppTheme
  * Drop-down arrow tinted with the theme's black. A null contentDescription means accessibility
  * services do not announce it.
  */
-internal object MyProfileScreenLambda2 {
+internal object LicenseTypeDropDownArrow {
     @Composable
     fun Content() {
         Icon(

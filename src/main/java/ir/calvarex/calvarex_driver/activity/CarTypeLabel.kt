@@ -9,13 +9,13 @@ import androidx.compose.ui.unit.sp
 import ir.calvarex.calvarex_driver.R
 
 /**
- * Car-brand label. The 0.75F alpha on gray and the 14 sp size match the other car labels.
+ * Car-type label, styled the same as the car-brand, car-color and car-model labels.
  */
-internal object MyProfileScreenLambda3 {
+internal object CarTypeLabel {
     @Composable
     fun Content() {
         Text(
-            text = "برند خودرو",
+            text = "نوع خودرو",
             color = Color.Gray.copy(alpha = 0.75F),
             fontSize = 14.sp,
             fontFamily = FontFamily(Font(R.font.yekan_bakh_bold))

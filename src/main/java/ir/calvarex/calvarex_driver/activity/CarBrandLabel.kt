@@ -2,19 +2,22 @@ package ir.calvarex.calvarex_driver.activity
 
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.unit.sp
 import ir.calvarex.calvarex_driver.R
-import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 
 /**
- * License-type label drawn in the theme's black rather than gray, in the bold Yekan Bakh font.
+ * Car-brand label. The 0.75F alpha on gray and the 14 sp size match the other car labels.
  */
-internal object MyProfileScreenLambda16 {
+internal object CarBrandLabel {
     @Composable
     fun Content() {
         Text(
-            text = "نوع گواهینامه", color = AppTheme.colors.black,
+            text = "برند خودرو",
+            color = Color.Gray.copy(alpha = 0.75F),
+            fontSize = 14.sp,
             fontFamily = FontFamily(Font(R.font.yekan_bakh_bold))
         )
     }

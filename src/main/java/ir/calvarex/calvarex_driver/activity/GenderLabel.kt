@@ -5,19 +5,22 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.unit.sp
 import ir.calvarex.calvarex_driver.R
 
 /**
- * Gender label variant. The asterisk is part of the text, and the font size is left to the Text
- * default.
+ * Gender label at 12 sp in gray at 75% alpha, so it looks smaller and lighter than the field
+ * value.
  */
-internal object MyProfileScreenLambda15 {
+internal object GenderLabel {
     @Composable
     fun Content() {
         Text(
-            text = "جنسیت*", color = Color.Gray.copy(alpha = .75f),
+            // جنسیت
+            text = "جنسیت",
+            color = Color.Gray.copy(alpha = .75f),
+            fontSize = 12.sp,
             fontFamily = FontFamily(Font(R.font.yekan_bakh_bold))
         )
-
     }
 }

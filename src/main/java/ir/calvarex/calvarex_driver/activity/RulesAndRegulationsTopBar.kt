@@ -6,15 +6,15 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 /**
- * Top bar that shows the MyProfileScreenLambda7 title on white, with 7 dp elevation casting its
+ * Top bar that shows RulesAndRegulationsTitle on white, with 7 dp elevation casting its
  * shadow.
  */
-internal object MyProfileScreenLambda8 {
+internal object RulesAndRegulationsTopBar {
     @Composable
     fun Content() {
         TopAppBar(
             title = {
-                MyProfileScreenLambda7.Content()
+                RulesAndRegulationsTitle.Content()
             },
             backgroundColor = Color.White,
             elevation = 7.dp
