@@ -219,7 +219,7 @@ fun MapSendCurrentLocationContent(navController: NavHostController, locationView
                         modifier = Modifier.height(48.dp),
                         shape = RoundedCornerShape(12.dp),
                         colors = ButtonDefaults.buttonColors(containerColor = AppTheme.colors.error),
-                    ) { MapSendCurrentLocationScreenLambda2() }
+                    ) { CancelReportButtonLabel() }
                 },
                 title = {
                     Text(
@@ -231,9 +231,9 @@ fun MapSendCurrentLocationContent(navController: NavHostController, locationView
                     OutlinedTextField(
                         value = descriptionInput.value,
                         onValueChange = { descriptionInput.value = it },
-                        label = { MapSendCurrentLocationScreenLambda3() },
-                        placeholder = { MapSendCurrentLocationScreenLambda4() },
-                        leadingIcon = { MapSendCurrentLocationScreenLambda5() },
+                        label = { ReportDescriptionLabel() },
+                        placeholder = { ReportDescriptionPlaceholder() },
+                        leadingIcon = { ReportDescriptionIcon() },
                         modifier = Modifier.fillMaxWidth(),
                     )
                 },

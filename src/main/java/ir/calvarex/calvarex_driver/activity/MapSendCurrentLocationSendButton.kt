@@ -48,6 +48,6 @@ internal class MapSendCurrentLocationSendButton(
                 containerColor = MaterialTheme.colorScheme.primary,
                 contentColor = MaterialTheme.colorScheme.onPrimary
             )
-        ) { MapSendCurrentLocationScreenLambda1() }
+        ) { SendReportButtonLabel() }
     }
 }

@@ -1,6 +1,7 @@
 package ir.calvarex.calvarex_driver.activity
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.Font
@@ -10,12 +11,13 @@ import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 
 @Suppress("ktlint:standard:function-naming")
 @Composable
-internal fun RowScope.MapSendCurrentLocationScreenLambda2() {
-    // With no style given, the size comes from the caller's LocalTextStyle, unlike Lambda1, which
-    // uses labelLarge.
+internal fun RowScope.SendReportButtonLabel() {
+    // Only callable in a RowScope slot. color and fontFamily override the values in labelLarge,
+    // while its size and spacing are kept.
     Text(
-        text = "لغو", // <-- متن دکمه
+        text = "ارسال", // <-- متن دکمه
         color = AppTheme.colors.white, // <-- رنگ متن دکمه
         fontFamily = FontFamily(Font(R.font.yekan_bakh_bold)),
+        style = MaterialTheme.typography.labelLarge,
     )
 }

@@ -10,7 +10,7 @@ import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 
 @Suppress("ktlint:standard:function-naming")
 @Composable
-internal fun MapSendCurrentLocationScreenLambda4() {
+internal fun ReportDescriptionPlaceholder() {
     // bodySmall sets the size. The bold fontFamily and AppTheme color override the style's own
     // font and color.
     Text(

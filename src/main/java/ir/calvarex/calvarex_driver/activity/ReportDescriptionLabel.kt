@@ -9,7 +9,7 @@ import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 
 @Suppress("ktlint:standard:function-naming")
 @Composable
-internal fun MapSendCurrentLocationScreenLambda3() {
+internal fun ReportDescriptionLabel() {
     // The label is fixed text, so it does not change with the device locale.
     Text(
         text = "توضیحات",

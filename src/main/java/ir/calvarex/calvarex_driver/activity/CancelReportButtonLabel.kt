@@ -1,7 +1,6 @@
 package ir.calvarex.calvarex_driver.activity
 
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.Font
@@ -11,13 +10,12 @@ import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 
 @Suppress("ktlint:standard:function-naming")
 @Composable
-internal fun RowScope.MapSendCurrentLocationScreenLambda1() {
-    // Only callable in a RowScope slot. color and fontFamily override the values in labelLarge,
-    // while its size and spacing are kept.
+internal fun RowScope.CancelReportButtonLabel() {
+    // With no style given, the size comes from the caller's LocalTextStyle, unlike
+    // SendReportButtonLabel, which uses labelLarge.
     Text(
-        text = "ارسال", // <-- متن دکمه
+        text = "لغو", // <-- متن دکمه
         color = AppTheme.colors.white, // <-- رنگ متن دکمه
         fontFamily = FontFamily(Font(R.font.yekan_bakh_bold)),
-        style = MaterialTheme.typography.labelLarge,
     )
 }

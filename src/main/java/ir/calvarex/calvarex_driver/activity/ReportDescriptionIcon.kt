@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 
 @Suppress("ktlint:standard:function-naming")
 @Composable
-internal fun MapSendCurrentLocationScreenLambda5() {
+internal fun ReportDescriptionIcon() {
     // 20.dp is smaller than the 24.dp default Icon size. The tint follows MaterialTheme, not
     // AppTheme, at 70% opacity.
     Icon(
