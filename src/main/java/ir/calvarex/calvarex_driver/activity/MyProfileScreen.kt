@@ -101,7 +101,7 @@ fun MyProfileScreen(
             "${viewModel.thirdSegment.value} - ${viewModel.forthSegment.value}"
 
     // The photo is written to cameraImageUri; the result uploads it to the document picked last.
-    val onPictureTaken = MyProfileScreenExternalSyntheticLambda16(
+    val onPictureTaken = CameraResultHandler(
         cameraImageUri, context, viewModel, currentDriverDocumentType, currentCarDocumentType
     )
     val cameraLauncher =
@@ -277,22 +277,22 @@ fun MyProfileScreen(
 }
 
 /**
- * Result of the camera (TakePicture): when a photo was taken into state (its Uri), uploads it as
- * the driver document in state1 or the car document in state2.
+ * Result of the camera (TakePicture): when a photo was taken into cameraImageUri, uploads it as
+ * the driver document in driverDocumentType or the car document in carDocumentType.
  */
 fun onMyProfileResult(
-    state: MutableState<*>,
+    cameraImageUri: MutableState<Uri?>,
     context: Context,
     model: ProfileViewModel,
-    state1: MutableState<*>,
-    state2: MutableState<*>,
-    p1: Boolean
+    driverDocumentType: MutableState<DocumentTypeProfile?>,
+    carDocumentType: MutableState<ProfileViewModel.CarDocumentType?>,
+    isPictureTaken: Boolean
 ): Any {
-    val uri = state.value as? Uri
-    if (p1 && uri != null) {
+    val uri = cameraImageUri.value
+    if (isPictureTaken && uri != null) {
         uploadPickedImage(
-            context, model, state1.value as? DocumentTypeProfile,
-            state2.value as? ProfileViewModel.CarDocumentType, uri
+            context, model, driverDocumentType.value,
+            carDocumentType.value, uri
         )
     }
     return Unit

@@ -1,20 +1,21 @@
 package ir.calvarex.calvarex_driver.activity
 
 import android.content.Context
+import android.net.Uri
 import androidx.compose.runtime.MutableState
 import ir.calvarex.calvarex_driver.activity.ViewModel.ProfileViewModel
 
-class MyProfileScreenExternalSyntheticLambda16(
-    val state: MutableState<*>,
+class CameraResultHandler(
+    val cameraImageUri: MutableState<Uri?>,
     val context: Context,
     val model: ProfileViewModel,
-    val state1: MutableState<*>,
-    val state2: MutableState<*>
+    val driverDocumentType: MutableState<DocumentTypeProfile?>,
+    val carDocumentType: MutableState<ProfileViewModel.CarDocumentType?>
 ) : Function1<Boolean, Any> {
     /**
      * Passes the Boolean, with the captured states, context and view model, to onMyProfileResult.
      */
-    override fun invoke(p1: Boolean): Any {
-        return onMyProfileResult(state, context, model, state1, state2, p1)
+    override fun invoke(isPictureTaken: Boolean): Any {
+        return onMyProfileResult(cameraImageUri, context, model, driverDocumentType, carDocumentType, isPictureTaken)
     }
 }
