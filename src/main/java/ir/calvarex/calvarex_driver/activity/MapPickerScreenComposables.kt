@@ -24,12 +24,13 @@ import ir.calvarex.calvarex_driver.R
 import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 
 /**
- * Text comes from string resources, so it follows the device locale, unlike lambda6 which always
- * shows a fixed label. The RowScope receiver lets it fill a row-scoped slot.
+ * Text comes from string resources, so it follows the device locale, unlike
+ * fixedConfirmLocationLabel which always shows a fixed label. The RowScope receiver lets it fill
+ * a row-scoped slot.
  */
 @Suppress("ktlint:standard:package-name")
 @Composable
-private fun mapPickerLambda1(rowScope: RowScope) =
+private fun MapPickerConfirmLocationLabel(rowScope: RowScope) =
     with(rowScope) {
         Text(
             text = stringResource(R.string.confirm_location),
@@ -44,7 +45,7 @@ private fun mapPickerLambda1(rowScope: RowScope) =
  * makes it decorative, so screen readers skip it.
  */
 @Composable
-private fun mapPickerLambda2() {
+private fun MapPickerLocationPin() {
     Icon(
         imageVector = Icons.Default.LocationOn,
         contentDescription = null,
@@ -54,10 +55,10 @@ private fun mapPickerLambda2() {
 }
 
 @Composable
-private fun mapPickerLambda3() {
+private fun MapPickerRaisedLocationPin() {
     // The 24.dp bottom padding shrinks the drawing area from below. The icon is centered in what
     // remains, so it sits 12.dp above the container's center.
-    val bouncingCenterPuFlash =
+    val pinModifier =
         Modifier
             .fillMaxWidth()
             .fillMaxHeight()
@@ -66,15 +67,15 @@ private fun mapPickerLambda3() {
     Icon(
         imageVector = Icons.Default.LocationOn,
         contentDescription = null,
-        modifier = bouncingCenterPuFlash,
+        modifier = pinModifier,
         tint = AppTheme.colors.black,
     )
 }
 
 @Composable
-private fun mapPickerLambda4() {
+private fun MapPickerTintedLocationPin() {
     // The offset moves the drawn icon up 1.dp without changing its measured size.
-    val locationCenterLocationOn =
+    val pinModifier =
         Modifier
             .fillMaxWidth()
             .fillMaxHeight()
@@ -84,12 +85,12 @@ private fun mapPickerLambda4() {
         Icons.Default.LocationOn,
         contentDescription = null,
         tint = Color(0xFF3F51B5), // رنگ فلش انتخاب موقعیت
-        modifier = locationCenterLocationOn,
+        modifier = pinModifier,
     )
 }
 
 @Composable
-private fun mapPickerLambda5() {
+private fun MapPickerMoveMapInstruction() {
     Text(
         text = stringResource(R.string.map_move_instruction),
         modifier = Modifier.padding(12.dp),
@@ -103,7 +104,7 @@ private fun mapPickerLambda5() {
  * Fixed text and Color.White, so this label ignores both locale and AppTheme.
  */
 @Composable
-private fun mapPickerLambda6() {
+private fun MapPickerFixedConfirmLocationLabel() {
     Text(
         "تأیید موقعیت",
         color = Color.White,
@@ -113,14 +114,14 @@ private fun mapPickerLambda6() {
 }
 
 @Composable
-private fun mapPickerLambda7() {
+private fun MapPickerMyLocationIcon() {
     // This is the only icon here with a contentDescription, so screen readers announce it.
     Icon(Icons.Default.MyLocation, contentDescription = "بازگشت به موقعیت فعلی")
 }
 
 @Composable
-private fun mapPickerLambda8() {
-    // Fixed text; lambda5 shows the same layout from string resources.
+private fun MapPickerFixedMoveMapInstruction() {
+    // Fixed text; moveMapInstruction shows the same layout from string resources.
     Text(
         "نقشه را حرکت دهید تا موقعیت مورد نظر را انتخاب کنید",
         modifier = Modifier.padding(12.dp),
@@ -132,30 +133,31 @@ private fun mapPickerLambda8() {
 
 /**
  * Each lambda is built once and kept here, so callers pass the same instance on every
- * recomposition. lambda1 and lambda6 need a RowScope receiver, as in a Button's content slot.
+ * recomposition. confirmLocationLabel and fixedConfirmLocationLabel need a RowScope receiver, as
+ * in a Button's content slot.
  */
 object MapPickerScreenComposables {
     @Suppress("ktlint:standard:backing-property-naming")
-    internal val lambda1: @Composable RowScope.() -> Unit = { mapPickerLambda1(this) }
+    internal val confirmLocationLabel: @Composable RowScope.() -> Unit = { MapPickerConfirmLocationLabel(this) }
 
     @Suppress("ktlint:standard:backing-property-naming")
-    internal val lambda2: @Composable () -> Unit = { mapPickerLambda2() }
+    internal val locationPin: @Composable () -> Unit = { MapPickerLocationPin() }
 
     @Suppress("ktlint:standard:backing-property-naming")
-    internal val lambda3: @Composable () -> Unit = { mapPickerLambda3() }
+    internal val raisedLocationPin: @Composable () -> Unit = { MapPickerRaisedLocationPin() }
 
     @Suppress("ktlint:standard:backing-property-naming")
-    internal val lambda4: @Composable () -> Unit = { mapPickerLambda4() }
+    internal val tintedLocationPin: @Composable () -> Unit = { MapPickerTintedLocationPin() }
 
     @Suppress("ktlint:standard:backing-property-naming")
-    internal val lambda5: @Composable () -> Unit = { mapPickerLambda5() }
+    internal val moveMapInstruction: @Composable () -> Unit = { MapPickerMoveMapInstruction() }
 
     @Suppress("ktlint:standard:backing-property-naming")
-    internal val lambda6: @Composable RowScope.() -> Unit = { mapPickerLambda6() }
+    internal val fixedConfirmLocationLabel: @Composable RowScope.() -> Unit = { MapPickerFixedConfirmLocationLabel() }
 
     @Suppress("ktlint:standard:backing-property-naming")
-    internal val lambda7: @Composable () -> Unit = { mapPickerLambda7() }
+    internal val myLocationIcon: @Composable () -> Unit = { MapPickerMyLocationIcon() }
 
     @Suppress("ktlint:standard:backing-property-naming")
-    internal val lambda8: @Composable () -> Unit = { mapPickerLambda8() }
+    internal val fixedMoveMapInstruction: @Composable () -> Unit = { MapPickerFixedMoveMapInstruction() }
 }
