@@ -93,13 +93,13 @@ internal class MapSendCurrentLocationCardContent(
             ) {
                 // State holders are passed on unread, so the details recompose on their own
                 // changes without recomposing this header row.
-                MapScreenSendCurrentLocationContent(
-                    tripEventsDelegate = tripEvents,
-                    isLoadingDelegate = isLoading,
-                    errorDelegate = error,
-                    selectedEventDelegate = selectedEvent,
-                    descriptionInputDelegate = descriptionInput,
-                    showDescDialogDelegate = showDescDialog,
+                TripEventsPanelContent(
+                    tripEvents = tripEvents,
+                    isLoading = isLoading,
+                    error = error,
+                    selectedEvent = selectedEvent,
+                    descriptionInput = descriptionInput,
+                    showDescDialog = showDescDialog,
                 )(this)
             }
         }

@@ -21,13 +21,13 @@ import ir.calvarex.calvarex_driver.activity.Model.TripEventType
  * Content of the animated trip event panel: a progress indicator while loading,
  * an error message when loading failed, otherwise the list of trip events.
  */
-internal class MapScreenSendCurrentLocationContent(
-    private val tripEventsDelegate: State<List<TripEventType>>,
-    private val isLoadingDelegate: State<Boolean>,
-    private val errorDelegate: State<String?>,
-    private val selectedEventDelegate: MutableState<TripEventType?>,
-    private val descriptionInputDelegate: MutableState<String>,
-    private val showDescDialogDelegate: MutableState<Boolean>,
+internal class TripEventsPanelContent(
+    private val tripEvents: State<List<TripEventType>>,
+    private val isLoading: State<Boolean>,
+    private val error: State<String?>,
+    private val selectedEvent: MutableState<TripEventType?>,
+    private val descriptionInput: MutableState<String>,
+    private val showDescDialog: MutableState<Boolean>,
 ) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(
@@ -35,14 +35,14 @@ internal class MapScreenSendCurrentLocationContent(
     ) {
         // Loading takes precedence: an error is shown only once loading is false, and the list
         // only when there is neither.
-        if (isLoadingDelegate.value) {
+        if (isLoading.value) {
             Box(
                 modifier = Modifier.fillMaxWidth().height(100.dp),
                 contentAlignment = Alignment.Center,
             ) {
                 CircularProgressIndicator()
             }
-        } else if (errorDelegate.value != null) {
+        } else if (error.value != null) {
             Box(
                 modifier = Modifier.fillMaxWidth().height(100.dp),
                 contentAlignment = Alignment.Center,
@@ -50,7 +50,7 @@ internal class MapScreenSendCurrentLocationContent(
                 // A fixed prefix followed by the error text.
                 Text(
                     "\u062e\u0637\u0627 \u062f\u0631 \u062f\u0631\u06cc\u0627\u0641\u062a \u06af\u0632\u0627\u0631\u0634: " +
-                        errorDelegate.value
+                        error.value
                 )
             }
         } else {
@@ -65,12 +65,12 @@ internal class MapScreenSendCurrentLocationContent(
                 // Items carry no key, so rows are tracked by position and duplicate events are
                 // allowed.
                 val reportItems = ReportItemContent(
-                    tripEventsDelegate.value,
-                    selectedEventDelegate,
-                    descriptionInputDelegate,
-                    showDescDialogDelegate,
+                    tripEvents.value,
+                    selectedEvent,
+                    descriptionInput,
+                    showDescDialog,
                 )
-                items(tripEventsDelegate.value.size) { index ->
+                items(tripEvents.value.size) { index ->
                     // Selecting an event opens the description dialog with an empty input
                     with(reportItems) { Content(index) }
                 }
