@@ -11,7 +11,7 @@ import ir.calvarex.calvarex_driver.activity.ViewModel.RegistrationViewModels
  * Adapts day_selector to a LazyListScope receiver. The State holders themselves are passed, not
  * their values, so nothing is read here.
  */
-internal class PopulateDayListLambda(
+internal class DaySelectorContent(
     private val viewModel: RegistrationViewModels,
     private val freeDaysState: State<List<String>>,
     private val daySlotsState: State<Map<String, List<FreeSlot>>>,
