@@ -42,7 +42,6 @@ import androidx.core.content.FileProvider
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import ir.calvarex.calvarex_driver.activity.Utils.CustomToast
-import ir.calvarex.calvarex_driver.activity.ViewModel.ProfileUiState
 import ir.calvarex.calvarex_driver.activity.ViewModel.ProfileViewModel
 import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 import java.io.File
@@ -143,7 +142,7 @@ fun MyProfileScreen(
         viewModel.updateSuccess.collect(ProfileUpdateCollector(activity.prefManager, context, navController))
     }
     LaunchedEffect(Unit) {
-        viewModel.uiState.collect(ProfileErrorCollector<ProfileUiState>(context, viewModel))
+        viewModel.uiState.collect(ProfileErrorCollector(context, viewModel))
     }
 
     if (showPicker.value) {

@@ -20,7 +20,7 @@ internal class ObserverAdapter(
     override fun equals(other: Any?): Boolean {
         if (other !is Observer<*> || other !is FunctionAdapter) return false
 
-        return getFunctionDelegate() == (other as FunctionAdapter).functionDelegate
+        return getFunctionDelegate() == other.functionDelegate
     }
 
     override fun getFunctionDelegate(): Function<*> = function

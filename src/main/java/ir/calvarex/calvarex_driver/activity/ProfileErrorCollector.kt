@@ -8,7 +8,7 @@ import ir.calvarex.calvarex_driver.activity.ViewModel.ProfileViewModel
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class ProfileErrorCollector<T>(
+class ProfileErrorCollector(
     private val context: Context,
     private val viewModel: ProfileViewModel
 ) : FlowCollector<ProfileUiState> {
