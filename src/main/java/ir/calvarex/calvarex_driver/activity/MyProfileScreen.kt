@@ -184,7 +184,7 @@ fun MyProfileScreen(
                         .padding(16.dp)
                 ) {
                     LazyColumn {
-                        item { MyProfileScreenSurfaceItem(this@Column, coroutineScope, sheetState) }
+                        item { ProfileSheetCloseButton(this@Column, coroutineScope, sheetState) }
                         item {
                             TextButton(
                                 onClick = {

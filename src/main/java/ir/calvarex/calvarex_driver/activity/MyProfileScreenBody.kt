@@ -205,7 +205,7 @@ internal class MyProfileScreenBody(
                     ) {
                         // The whole form is one lazy item. All of its fields are composed
                         // together, not one by one as they scroll into view.
-                        item { MyProfileScreenItemContent(
+                        item { ProfileFormItem(
                             viewModel,
                             nationalCode,
                             fatherName,
@@ -247,7 +247,7 @@ internal class MyProfileScreenBody(
                         } }
                         // The address section writes the same lat/lon states that the save button
                         // reads. A location chosen there is therefore sent on the next save.
-                        item{MyProfileItemContent(navController,addressLat,addressLon)}
+                        item{ProfileParkingLocationItem(navController,addressLat,addressLon)}
                     }
                     // ── Save Button (Sticky at Bottom) ─────────────────────────
                     Box(
@@ -314,7 +314,7 @@ internal class MyProfileScreenBody(
                         ) {
                             // The label reads uiState itself, so it can reflect loading without
                             // this call site passing a flag.
-                            MyProfileButtonContent(uiState)
+                            SaveProfileButtonLabel(uiState)
                         }
                     }
                 }

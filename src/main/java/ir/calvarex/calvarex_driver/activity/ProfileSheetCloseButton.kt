@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-fun LazyItemScope.MyProfileScreenSurfaceItem(
+fun LazyItemScope.ProfileSheetCloseButton(
     columnScope: ColumnScope,
     coroutineScope: CoroutineScope,
     sheetState: ModalBottomSheetState

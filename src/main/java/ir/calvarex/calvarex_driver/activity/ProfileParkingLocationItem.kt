@@ -29,7 +29,7 @@ import ir.calvarex.calvarex_driver.R
  * redraws when addressLat or addressLon change.
  */
 @Composable
-fun LazyItemScope.MyProfileItemContent(
+fun LazyItemScope.ProfileParkingLocationItem(
     navController: NavHostController,
     addressLat: MutableState<Double>,
     addressLon: MutableState<Double>

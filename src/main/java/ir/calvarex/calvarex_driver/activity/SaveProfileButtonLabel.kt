@@ -23,7 +23,7 @@ import ir.calvarex.calvarex_driver.activity.ViewModel.ProfileUiState
 import ir.calvarex.calvarex_driver.R
 
 @Composable
-fun RowScope.MyProfileButtonContent(
+fun RowScope.SaveProfileButtonLabel(
     uiState: androidx.compose.runtime.State<ProfileUiState>
 ) {
     // While loading, a spinner replaces the label, so the button's content changes while a save is

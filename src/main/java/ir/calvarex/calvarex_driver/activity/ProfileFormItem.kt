@@ -33,11 +33,11 @@ import ir.calvarex.calvarex_driver.activity.theme.CalvarexPhoneTextField
 import ir.calvarex.calvarex_driver.activity.theme.CalvarexTextField
 
 /**
- * Profile form rendered as one lazy-list item: `MyProfileScreenItemContent(...)(this)` in `item {}`.
+ * Profile form rendered as one lazy-list item: `ProfileFormItem(...)(this)` in `item {}`.
  * Every field's state is owned by the caller and passed in, so edits here update the caller's
  * state directly.
  */
-class MyProfileScreenItemContent(
+class ProfileFormItem(
 	private val viewModel: ProfileViewModel,
 
 	private val nationalCode: MutableState<String>,
