@@ -94,7 +94,7 @@ sheetState: ModalBottomSheetState,
 
                 // Only Uploading blocks the details button. Error and Success rows can still be
                 // reopened to pick again.
-                val isIdle =
+                val isNotUploading =
                     uploadState != UploadState.Uploading
                 // This is null until the profile loads. The local preview URI is passed
                 // separately, so a fresh pick can show before any server URL exists.
@@ -115,14 +115,14 @@ sheetState: ModalBottomSheetState,
                     label = documentName,
                     sticker = icon,
                     stickerTint = iconColor,
-                    enabled = isIdle,
+                    enabled = isNotUploading,
                     fileUrl = fileUrl,
                     previewUri = previewUri,
                     state = uploadState,
                     hasFile = isUploaded,
                     onClickHandler = {
                         // Ignored while this document is uploading
-                        if (isIdle){
+                        if (isNotUploading){
                             // Set the driver type and clear the car type and list before showing
                             // the sheet, so it opens on this document alone rather than a stale
                             // selection.
