@@ -42,7 +42,6 @@ import androidx.core.content.FileProvider
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import ir.calvarex.calvarex_driver.activity.Utils.CustomToast
-import ir.calvarex.calvarex_driver.activity.ViewModel.ProfileUiState
 import ir.calvarex.calvarex_driver.activity.ViewModel.ProfileViewModel
 import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 import java.io.File
@@ -101,7 +100,7 @@ fun MyProfileScreen(
             "${viewModel.thirdSegment.value} - ${viewModel.forthSegment.value}"
 
     // The photo is written to cameraImageUri; the result uploads it to the document picked last.
-    val onPictureTaken = MyProfileScreenExternalSyntheticLambda16(
+    val onPictureTaken = CameraResultHandler(
         cameraImageUri, context, viewModel, currentDriverDocumentType, currentCarDocumentType
     )
     val cameraLauncher =
@@ -143,7 +142,7 @@ fun MyProfileScreen(
         viewModel.updateSuccess.collect(ProfileUpdateCollector(activity.prefManager, context, navController))
     }
     LaunchedEffect(Unit) {
-        viewModel.uiState.collect(ProfileErrorCollector<ProfileUiState>(context, viewModel))
+        viewModel.uiState.collect(ProfileErrorCollector(context, viewModel))
     }
 
     if (showPicker.value) {
@@ -185,7 +184,7 @@ fun MyProfileScreen(
                         .padding(16.dp)
                 ) {
                     LazyColumn {
-                        item { MyProfileScreenSurfaceItem(this@Column, coroutineScope, sheetState) }
+                        item { ProfileSheetCloseButton(this@Column, coroutineScope, sheetState) }
                         item {
                             TextButton(
                                 onClick = {
@@ -277,22 +276,22 @@ fun MyProfileScreen(
 }
 
 /**
- * Result of the camera (TakePicture): when a photo was taken into state (its Uri), uploads it as
- * the driver document in state1 or the car document in state2.
+ * Result of the camera (TakePicture): when a photo was taken into cameraImageUri, uploads it as
+ * the driver document in driverDocumentType or the car document in carDocumentType.
  */
 fun onMyProfileResult(
-    state: MutableState<*>,
+    cameraImageUri: MutableState<Uri?>,
     context: Context,
     model: ProfileViewModel,
-    state1: MutableState<*>,
-    state2: MutableState<*>,
-    p1: Boolean
+    driverDocumentType: MutableState<DocumentTypeProfile?>,
+    carDocumentType: MutableState<ProfileViewModel.CarDocumentType?>,
+    isPictureTaken: Boolean
 ): Any {
-    val uri = state.value as? Uri
-    if (p1 && uri != null) {
+    val uri = cameraImageUri.value
+    if (isPictureTaken && uri != null) {
         uploadPickedImage(
-            context, model, state1.value as? DocumentTypeProfile,
-            state2.value as? ProfileViewModel.CarDocumentType, uri
+            context, model, driverDocumentType.value,
+            carDocumentType.value, uri
         )
     }
     return Unit
