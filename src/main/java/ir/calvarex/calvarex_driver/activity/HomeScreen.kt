@@ -220,7 +220,7 @@ fun HomeScreenContent(navController: NavHostController, locationViewModel: Locat
                 modifier = Modifier.fillMaxWidth().height(50.dp),
                 shape = RoundedCornerShape(12.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = AppTheme.colors.primaryOrange),
-                content = ComposableSingletonsHomeScreenKt10.lambda_18,
+                content = HomeShowMapButtonContent.content,
             )
             Spacer(modifier = Modifier.height(16.dp))
             LazyVerticalGrid(
@@ -246,10 +246,10 @@ fun HomeScreenContent(navController: NavHostController, locationViewModel: Locat
                         .setData(Uri.fromParts("package", context.packageName, null)),
                 )
             },
-            confirmLabel = ComposableSingletonsHomeScreenKt1.lambda_1,
-            dismissLabel = ComposableSingletonsHomeScreenKt12.lambda_2,
-            title = ComposableSingletonsHomeScreenKt13.lambda_3,
-            text = ComposableSingletonsHomeScreenKt14.lambda_4,
+            confirmLabel = HomeBackgroundDialogSettingsLabel.label,
+            dismissLabel = HomeBackgroundDialogOkLabel.label,
+            title = HomeBackgroundDialogTitle.title,
+            text = HomeBackgroundDialogText.text,
         )
         HomeDialog(
             show = showNoInternetDialog,
@@ -257,10 +257,10 @@ fun HomeScreenContent(navController: NavHostController, locationViewModel: Locat
                 showNoInternetDialog.value = false
                 openSettings(context, Intent(Settings.ACTION_WIRELESS_SETTINGS))
             },
-            confirmLabel = ComposableSingletonsHomeScreenKt15.lambda_5,
-            dismissLabel = ComposableSingletonsHomeScreenKt16.lambda_6,
-            title = ComposableSingletonsHomeScreenKt17.lambda_7,
-            text = { HomeScreenLambda8() },
+            confirmLabel = HomeNoInternetDialogSettingsLabel.label,
+            dismissLabel = HomeNoInternetDialogOkLabel.label,
+            title = HomeNoInternetDialogTitle.title,
+            text = { HomeNoInternetDialogText() },
             icon = {
                 val composition by rememberLottieComposition(
                     LottieCompositionSpec.RawRes(R.raw.no_internet)
@@ -276,10 +276,10 @@ fun HomeScreenContent(navController: NavHostController, locationViewModel: Locat
         HomeDialog(
             show = showGpsDialog,
             onConfirm = { openSettings(context, Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)) },
-            confirmLabel = { HomeScreenLambda9() },
-            dismissLabel = { HomeScreenLambda10() },
-            title = { HomeScreenLambda11() },
-            text = { HomeScreenLambda12() },
+            confirmLabel = { HomeGpsDialogSettingsLabel() },
+            dismissLabel = { HomeGpsDialogOkLabel() },
+            title = { HomeGpsDialogTitle() },
+            text = { HomeGpsDialogText() },
         )
         HomeDialog(
             show = showTimeDialog,
@@ -287,10 +287,10 @@ fun HomeScreenContent(navController: NavHostController, locationViewModel: Locat
                 showTimeDialog.value = false
                 openSettings(context, Intent(Settings.ACTION_DATE_SETTINGS))
             },
-            confirmLabel = { HomeScreenLambda13() },
-            dismissLabel = { HomeScreenLambda14() },
-            title = { HomeScreenLambda15() },
-            text = { HomeScreenLambda16() },
+            confirmLabel = { HomeTimeDialogSettingsLabel() },
+            dismissLabel = { HomeTimeDialogOkLabel() },
+            title = { HomeTimeDialogTitle() },
+            text = { HomeTimeDialogText() },
         )
     }
 }
@@ -466,7 +466,7 @@ fun DrawerContent(
             .padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        IconButton(onClick = onClose, content = ComposableSingletonsHomeScreenKt11.lambda_19)
+        IconButton(onClick = onClose, content = HomeDrawerCloseIcon.icon)
         homeScreenButton(
             onClick = {
                 onClose()

@@ -1,22 +1,21 @@
 package ir.calvarex.calvarex_driver.activity
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
-import androidx.compose.ui.unit.sp
 import ir.calvarex.calvarex_driver.R
 import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 
 /**
- * Persian body text: the device GPS must be switched on for tracking. It is set at 16sp.
+ * Button label "OK". No fontSize is set, so the size comes from the inherited text style.
  */
 @Composable
-fun HomeScreenLambda12() {
+fun RowScope.HomeGpsDialogOkLabel() {
     Text(
-        text = "برای ردیابی باید GPS دستگاه را روشن کنید.",
+        text = "اوکی",
         color = AppTheme.colors.white,
-        fontSize = 16.sp,
         fontFamily = FontFamily(Font(R.font.yekan_bakh_bold))
     )
 }

@@ -8,13 +8,13 @@ import androidx.compose.ui.unit.sp
 import ir.calvarex.calvarex_driver.R
 import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 
-object ComposableSingletonsHomeScreenKt14 {
+object HomeBackgroundDialogText {
 
     /**
      * Tells the user to choose "Allow all the time" under Permissions, then Location, in settings.
      * lineHeight 20sp, about 1.43 times the 14sp size, spaces the bulleted lines.
      */
-    val lambda_4: @Composable () -> Unit = {
+    val text: @Composable () -> Unit = {
         Text(
             text = "برای ردیابی مداوم موقعیت، باید گزینه 'همیشه مجاز' را انتخاب کنید:\n\n• در صفحه تنظیمات، روی 'مجوزها' کلیک کنید\n• روی 'موقعیت' کلیک کنید\n• 'همیشه مجاز' را انتخاب کنید\n\nبدون این مجوز، ردیابی در پس‌زمینه کار نمی‌کند.",
             color = AppTheme.colors.white,

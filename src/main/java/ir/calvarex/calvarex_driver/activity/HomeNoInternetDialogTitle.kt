@@ -1,6 +1,5 @@
 package ir.calvarex.calvarex_driver.activity
 
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.Font
@@ -9,16 +8,17 @@ import androidx.compose.ui.unit.sp
 import ir.calvarex.calvarex_driver.R
 import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 
-object ComposableSingletonsHomeScreenKt15 {
+object HomeNoInternetDialogTitle {
 
     /**
-     * Same "Go to settings" label and style as lambda_1; editing one leaves the other unchanged.
+     * "No internet access" heading at 18sp, the same size as HomeBackgroundDialogTitle; a plain slot
+     * with no RowScope receiver.
      */
-    val lambda_5: @Composable RowScope.() -> Unit = {
+    val title: @Composable () -> Unit = {
         Text(
-            text = "رفتن به تنظیمات",
+            text = "عدم دسترسی به اینترنت",
             color = AppTheme.colors.white,
-            fontSize = 16.sp,
+            fontSize = 18.sp,
             fontFamily = FontFamily(Font(R.font.yekan_bakh_bold))
         )
     }

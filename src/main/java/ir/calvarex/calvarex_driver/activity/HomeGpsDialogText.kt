@@ -1,6 +1,5 @@
 package ir.calvarex.calvarex_driver.activity
 
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.Font
@@ -10,13 +9,12 @@ import ir.calvarex.calvarex_driver.R
 import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 
 /**
- * The RowScope receiver lets this fill a Row or a Material3 Button content slot. The label reads
- * "go to settings".
+ * Persian body text: the device GPS must be switched on for tracking. It is set at 16sp.
  */
 @Composable
-fun RowScope.HomeScreenLambda9() {
+fun HomeGpsDialogText() {
     Text(
-        text = "برو به تنظیمات",
+        text = "برای ردیابی باید GPS دستگاه را روشن کنید.",
         color = AppTheme.colors.white,
         fontSize = 16.sp,
         fontFamily = FontFamily(Font(R.font.yekan_bakh_bold))

@@ -8,19 +8,15 @@ import androidx.compose.ui.unit.sp
 import ir.calvarex.calvarex_driver.R
 import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 
-object ComposableSingletonsHomeScreenKt17 {
-
-    /**
-     * "No internet access" heading at 18sp, the same size as lambda_3; a plain slot with no
-     * RowScope receiver.
-     */
-    val lambda_7: @Composable () -> Unit = {
+/**
+ * Heading saying GPS is off. The spaces around "GPS" are part of the displayed string.
+ */
+@Composable
+    fun HomeGpsDialogTitle() {
         Text(
-            text = "عدم دسترسی به اینترنت",
+            text = " GPS  خاموش است",
             color = AppTheme.colors.white,
             fontSize = 18.sp,
             fontFamily = FontFamily(Font(R.font.yekan_bakh_bold))
         )
     }
-
-}

@@ -9,13 +9,13 @@ import androidx.compose.ui.unit.sp
 import ir.calvarex.calvarex_driver.R
 import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 
-object ComposableSingletonsHomeScreenKt12 {
+object HomeBackgroundDialogOkLabel {
 
     /**
-     * "OK" label for row content, in the same 16sp bold style as lambda_1; lambda_6 shows the same
-     * text without a set size.
+     * "OK" label for row content, in the same 16sp bold style as HomeBackgroundDialogSettingsLabel;
+     * HomeNoInternetDialogOkLabel shows the same text without a set size.
      */
-    val lambda_2: @Composable RowScope.() -> Unit = {
+    val label: @Composable RowScope.() -> Unit = {
         Text(
             text = "اوکی",
             color = AppTheme.colors.white,

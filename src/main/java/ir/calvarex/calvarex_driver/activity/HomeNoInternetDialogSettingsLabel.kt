@@ -5,19 +5,21 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.unit.sp
 import ir.calvarex.calvarex_driver.R
 import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 
-object ComposableSingletonsHomeScreenKt16 {
+object HomeNoInternetDialogSettingsLabel {
 
     /**
-     * No fontSize is set, so the size comes from the surrounding text style, unlike the 16sp "OK"
-     * in lambda_2.
+     * Same "Go to settings" label and style as HomeBackgroundDialogSettingsLabel; editing one leaves
+     * the other unchanged.
      */
-    val lambda_6: @Composable RowScope.() -> Unit = {
+    val label: @Composable RowScope.() -> Unit = {
         Text(
-            text = "اوکی",
+            text = "رفتن به تنظیمات",
             color = AppTheme.colors.white,
+            fontSize = 16.sp,
             fontFamily = FontFamily(Font(R.font.yekan_bakh_bold))
         )
     }

@@ -8,13 +8,13 @@ import androidx.compose.ui.unit.sp
 import ir.calvarex.calvarex_driver.R
 import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 
-object ComposableSingletonsHomeScreenKt13 {
+object HomeBackgroundDialogTitle {
 
     /**
      * A plain slot, not row content. At 18sp this "Background location permission" title is larger
      * than the 16sp button labels.
      */
-    val lambda_3: @Composable () -> Unit = {
+    val title: @Composable () -> Unit = {
         Text(
             text = "مجوز ارسال موقعیت در پس‌زمینه",
             color = AppTheme.colors.white,

@@ -17,13 +17,13 @@ import androidx.compose.ui.unit.sp
 import ir.calvarex.calvarex_driver.R
 import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 
-object ComposableSingletonsHomeScreenKt10 {
+object HomeShowMapButtonContent {
 
     /**
      * Row content: a 24dp map icon, an 8dp gap, then the "Show map" label. Icon and text both use
      * AppTheme.colors.white, so changing that color changes both.
      */
-    val lambda_18: @Composable RowScope.() -> Unit = {
+    val content: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.Map,
             contentDescription = "Map",

@@ -13,7 +13,7 @@ import ir.calvarex.calvarex_driver.activity.theme.AppTheme
  * style.
  */
 @Composable
-fun RowScope.HomeScreenLambda13() {
+fun RowScope.HomeTimeDialogSettingsLabel() {
     Text(
         text = "رفتن به تنظیمات",
         color = AppTheme.colors.white,

@@ -9,15 +9,15 @@ import ir.calvarex.calvarex_driver.R
 import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 
 /**
- * Persian message: sending the location needs internet, so the user should check the network
- * connection.
+ * Heading warning that the device clock is set manually rather than automatically. It is sized at
+ * 17sp.
  */
 @Composable
-fun HomeScreenLambda8() {
+fun HomeTimeDialogTitle() {
     Text(
-        text = "برای ارسال موقعیت نیاز به اینترنت دارید. لطفا اتصال شبکه را بررسی کنید.",
+        text = "زمان دستگاه شما دستی تنظیم شده",
         color = AppTheme.colors.white,
-        fontSize = 16.sp,
+        fontSize = 17.sp,
         fontFamily = FontFamily(Font(R.font.yekan_bakh_bold))
     )
 }

@@ -6,13 +6,13 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
-object ComposableSingletonsHomeScreenKt11 {
+object HomeDrawerCloseIcon {
 
     /**
      * The tint is a fixed black at 70% opacity rather than an AppTheme color, so theme changes
      * don't reach it.
      */
-    val lambda_19: @Composable () -> Unit = {
+    val icon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Close,
             contentDescription = "Close",

@@ -9,15 +9,15 @@ import ir.calvarex.calvarex_driver.R
 import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 
 /**
- * Heading warning that the device clock is set manually rather than automatically. It is sized at
- * 17sp.
+ * Persian message: sending the location needs internet, so the user should check the network
+ * connection.
  */
 @Composable
-fun HomeScreenLambda15() {
+fun HomeNoInternetDialogText() {
     Text(
-        text = "زمان دستگاه شما دستی تنظیم شده",
+        text = "برای ارسال موقعیت نیاز به اینترنت دارید. لطفا اتصال شبکه را بررسی کنید.",
         color = AppTheme.colors.white,
-        fontSize = 17.sp,
+        fontSize = 16.sp,
         fontFamily = FontFamily(Font(R.font.yekan_bakh_bold))
     )
 }

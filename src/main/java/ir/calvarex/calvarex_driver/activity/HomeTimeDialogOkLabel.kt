@@ -9,10 +9,10 @@ import ir.calvarex.calvarex_driver.R
 import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 
 /**
- * Button label "OK". No fontSize is set, so the size comes from the inherited text style.
+ * Same "OK" label and styling as HomeGpsDialogOkLabel. Change both if the wording or font changes.
  */
 @Composable
-fun RowScope.HomeScreenLambda10() {
+fun RowScope.HomeTimeDialogOkLabel() {
     Text(
         text = "اوکی",
         color = AppTheme.colors.white,

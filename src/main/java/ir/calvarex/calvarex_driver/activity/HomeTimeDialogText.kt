@@ -13,7 +13,7 @@ import ir.calvarex.calvarex_driver.activity.theme.AppTheme
  * accurate. The \n and • characters lay out paragraphs and bullets.
  */
 @Composable
-fun HomeScreenLambda16() {
+fun HomeTimeDialogText() {
     Text(
         text = "برای ثبت زمان دقیق و جلوگیری از خطا در ارسال زمان موقعیت های مکانی شما لطفا این دو گزینه را فعال کنید:\n\n• گزینه 'تنظیم خودکار زمان' را روشن کنید\n• گزینه 'تنظیم خودکار منطقه زمانی' را روشن کنید\n• 'همیشه مجاز' را انتخاب کنید\n\nبدون آن امکان ارسال موقعیت جغرافیایی وجود ندارد.",
         color = AppTheme.colors.white,

@@ -13,12 +13,13 @@ import ir.calvarex.calvarex_driver.activity.theme.AppTheme
  * Held in an object so the lambda is created once and the same instance is reused on every
  * recomposition.
  */
-object ComposableSingletonsHomeScreenKt1 {
+object HomeBackgroundDialogSettingsLabel {
 
     /**
-     * Row content with one label, "Go to settings"; lambda_5 repeats this text and style.
+     * Row content with one label, "Go to settings"; HomeNoInternetDialogSettingsLabel repeats this
+     * text and style.
      */
-    val lambda_1: @Composable RowScope.() -> Unit = {
+    val label: @Composable RowScope.() -> Unit = {
         Text(
             text = "رفتن به تنظیمات",
             color = AppTheme.colors.white,
