@@ -20,6 +20,6 @@ internal class CloseSheetButton(
         IconButton(
             onClick = { coroutineScope.launch { sheetState.hide() } },
             modifier = Modifier.fillMaxSize(),
-            content = ComposableSingletonsMyProfileScreenKt10)
+            content = CloseSheetIcon)
     }
 }

@@ -192,7 +192,7 @@ fun MyProfileScreen(
                                     coroutineScope.launch { sheetState.hide() }
                                     permissionLauncher.launch(Manifest.permission.CAMERA)
                                 },
-                                content = ComposableSingletonsMyProfileScreenKt11
+                                content = CameraChoiceLabel
                             )
                         }
                         item {
@@ -201,7 +201,7 @@ fun MyProfileScreen(
                                     coroutineScope.launch { sheetState.hide() }
                                     galleryLauncher.launch("image/*")
                                 },
-                                content = ComposableSingletonsMyProfileScreenKt12
+                                content = GalleryChoiceLabel
                             )
                         }
                     }

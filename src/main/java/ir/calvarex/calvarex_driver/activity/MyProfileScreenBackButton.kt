@@ -13,6 +13,6 @@ fun MyProfileScreenBackButton(onBack: () -> Unit) {
     IconButton(
         onClick = onBack,
         modifier = Modifier.fillMaxSize(),
-        content = ComposableSingletonsMyProfileScreenKt13
+        content = BackArrowIcon
     )
 }

@@ -39,7 +39,7 @@ fun LazyItemScope.MyProfileScreenSurfaceItem(
         IconButton(
             onClick = { coroutineScope.launch { sheetState.hide() } },
             modifier = Modifier.fillMaxSize(),
-            content = ComposableSingletonsMyProfileScreenKt10
+            content = CloseSheetIcon
         )
     }
     // Leaves an 8dp gap below the circular button.

@@ -71,7 +71,7 @@ fun RulesScreenContent(
                         Button(
                             onClick = onRetry,
                             colors = ButtonDefaults.buttonColors(containerColor = AppTheme.colors.primaryOrange),
-                            content = ComposableSingletonsMyProfileScreenKt1
+                            content = RetryButtonLabel
                         )
                     }
                 }

@@ -90,7 +90,7 @@ fun SplashScreen(
                     if (isOnline) model.retryGenerateJwt()
                 },
                 colors = ButtonDefaults.buttonColors(containerColor = AppTheme.colors.primaryOrange),
-                content = ComposableSingletonsMyProfileScreenKt1
+                content = RetryButtonLabel
             )
         } else if (isLoading) {
             LottieLoadingAnimation()

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.PhotoLibrary
+import androidx.compose.material.icons.filled.CameraAlt
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -16,11 +16,11 @@ import ir.calvarex.calvarex_driver.R
 import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 
 /**
- * Same layout as the camera entry. The icon is skipped by screen readers and only the label is
- * announced. It uses the medium font, not the bold one used on buttons.
+ * The icon and label sit side by side, 8 dp apart. The null contentDescription marks the icon
+ * decorative, since the text beside it already names the choice.
  */
-internal val ComposableSingletonsMyProfileScreenKt12: @Composable RowScope.() -> Unit = {
-    Icon(imageVector = Icons.Default.PhotoLibrary, contentDescription = null, tint = AppTheme.colors.primaryOrange)
+internal val CameraChoiceLabel: @Composable RowScope.() -> Unit = {
+    Icon(imageVector = Icons.Default.CameraAlt, contentDescription = null, tint = AppTheme.colors.primaryOrange)
     Spacer(modifier = Modifier.width(8.dp))
-    Text(text = "گالری", fontFamily = FontFamily(Font(R.font.yekan_bakh_medium)))
+    Text(text = "دوربین", fontFamily = FontFamily(Font(R.font.yekan_bakh_medium)))
 }

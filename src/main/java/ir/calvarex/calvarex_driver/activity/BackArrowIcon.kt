@@ -9,6 +9,6 @@ import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 /**
  * There is no visible label, so this description is the only name accessibility services get.
  */
-internal val ComposableSingletonsMyProfileScreenKt13: @Composable () -> Unit = {
+internal val BackArrowIcon: @Composable () -> Unit = {
     Icon(imageVector = Icons.Default.ArrowForward, contentDescription = "بازگشت", tint = AppTheme.colors.icons)
 }

@@ -11,6 +11,6 @@ import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 /**
  * No fontSize here, so the size comes from the ambient text style rather than a fixed sp value.
  */
-internal val ComposableSingletonsMyProfileScreenKt1: @Composable RowScope.() -> Unit = {
+internal val RetryButtonLabel: @Composable RowScope.() -> Unit = {
     Text(text = "تلاش مجدد", color = AppTheme.colors.white, fontFamily = FontFamily(Font(R.font.yekan_bakh_bold)))
 }

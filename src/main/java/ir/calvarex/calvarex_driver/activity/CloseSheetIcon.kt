@@ -9,6 +9,6 @@ import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 /**
  * The icon stands alone, so contentDescription is what screen readers announce for it.
  */
-internal val ComposableSingletonsMyProfileScreenKt10: @Composable () -> Unit = {
+internal val CloseSheetIcon: @Composable () -> Unit = {
     Icon(imageVector = Icons.Default.Close, contentDescription = "بستن", tint = AppTheme.colors.error)
 }
