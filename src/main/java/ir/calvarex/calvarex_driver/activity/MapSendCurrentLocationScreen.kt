@@ -174,16 +174,16 @@ fun MapSendCurrentLocationContent(navController: NavHostController, locationView
                     IconButton(onClick = { isDrawerOpen.value = true }) {
                         Icon(Icons.Default.Menu, contentDescription = "Menu", tint = AppTheme.colors.white)
                     }
-                    lambda3()
+                    mapSendTitle()
                 }
                 if (!hasLocationPermission) {
                     Column(modifier = Modifier.padding(16.dp)) {
-                        lambda4()
+                        mapSendLocationNeededText()
                         Spacer(modifier = Modifier.height(8.dp))
                         Button(
                             onClick = { permissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION) },
                             colors = ButtonDefaults.buttonColors(containerColor = AppTheme.colors.primaryOrange),
-                            content = lambda1,
+                            content = mapSendNextLabel,
                         )
                     }
                 }
@@ -253,11 +253,11 @@ fun MapSendCurrentLocationContent(navController: NavHostController, locationView
                             )
                         },
                         colors = ButtonDefaults.buttonColors(containerColor = AppTheme.colors.primaryOrange),
-                        content = lambda6,
+                        content = mapSendSettingsLabel,
                     )
                 },
-                title = lambda5,
-                text = lambda8,
+                title = mapSendGpsOffTitle,
+                text = mapSendGpsRequiredText,
                 containerColor = AppTheme.colors.primaryPurple,
             )
         }
