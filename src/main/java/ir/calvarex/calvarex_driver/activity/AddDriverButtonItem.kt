@@ -75,7 +75,7 @@ internal fun LazyItemScope.AddDriverButtonItem(
                     colors = CardDefaults.cardColors(
                         containerColor = AppTheme.colors.success.copy(alpha = 0.1f)
                     ),
-                    content = ComposableSingletonsRegisterScreenStep5DriverAssistant.lambda_4
+                    content = RegisterScreenStep5Composables.successCardText
                 )
             }
             // A Result is either success or failure, so exactly one card appears once a status
@@ -88,7 +88,7 @@ internal fun LazyItemScope.AddDriverButtonItem(
                     colors = CardDefaults.cardColors(
                         containerColor = Color.Red.copy(alpha = 0.1f)
                     ),
-                    content = ComposableSingletonsRegisterScreenStep5DriverAssistant.lambda_5
+                    content = RegisterScreenStep5Composables.serverErrorCardText
                 )
             }
         }

@@ -205,7 +205,7 @@ internal class RegisterScreenStep5DriverAssistantContent(
                             1.dp, AppTheme.colors.primaryOrange
                         )
                     ) {
-                        ComposableSingletonsRegisterScreenStep5DriverAssistant.lambda_6(this)
+                        RegisterScreenStep5Composables.skipButtonLabel(this)
                     }
                 }
                 Spacer(modifier = Modifier.height(20.dp))

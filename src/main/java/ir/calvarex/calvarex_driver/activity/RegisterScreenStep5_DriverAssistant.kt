@@ -510,7 +510,7 @@ internal fun ExposedDropdownMenuBoxScope.LicenceTypeMenu(
         modifier = Modifier.fillMaxWidth(),
         enabled = enabled,
         readOnly = true,
-        label = ComposableSingletonsRegisterScreenStep5DriverAssistant.lambda_8,
+        label = RegisterScreenStep5Composables.licenseTypeLabel,
         trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded.value) },
         shape = textFieldShape,
         colors = TextFieldDefaults.outlinedTextFieldColors(

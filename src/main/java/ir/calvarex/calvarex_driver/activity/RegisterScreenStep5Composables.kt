@@ -23,17 +23,17 @@ import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 
 // Shared composable lambdas of the driver-assistant registration step, keyed for recomposition.
 @Suppress("UNCHECKED_CAST")
-object ComposableSingletonsRegisterScreenStep5DriverAssistant {
+object RegisterScreenStep5Composables {
 
     /**
      * Lambdas with a scope receiver are plain composable lambdas: a composableLambdaInstance cast
      * to Function3 fails Kotlin's arity check at run time, since the instance is also a Function2.
      */
     @Suppress("unused")
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+    internal val successRowText: @Composable RowScope.() -> Unit = {
         val fontFamily = FontFamily(Font(R.font.yekan_bakh_medium))
-        // This is the same text as lambda_4. This variant takes a RowScope receiver and lambda_4
-        // takes a ColumnScope, so each fits a different parent layout.
+        // This is the same text as successCardText. This variant takes a RowScope receiver and
+        // successCardText takes a ColumnScope, so each fits a different parent layout.
         Text(text = """ارسال با موفقیت انجام شد""",
             modifier = Modifier.padding(16.dp),
             color = AppTheme.colors.success,
@@ -42,11 +42,11 @@ object ComposableSingletonsRegisterScreenStep5DriverAssistant {
     }
 
     @Suppress("unused")
-    internal val lambda_2: @Composable RowScope.() -> Unit = {
+    internal val emptyRowContent: @Composable RowScope.() -> Unit = {
     }
 
     @Suppress("unused")
-    internal val lambda_3: @Composable RowScope.() -> Unit = {
+    internal val serverErrorRowText: @Composable RowScope.() -> Unit = {
         val fontFamily = FontFamily(Font(R.font.yekan_bakh_medium))
         // The raw string keeps its line break, so the message shows on two lines. The second line
         // starts at column zero so that no indentation spaces enter the text.
@@ -59,7 +59,7 @@ object ComposableSingletonsRegisterScreenStep5DriverAssistant {
     }
 
     @Suppress("unused")
-    internal val lambda_4: @Composable ColumnScope.() -> Unit = {
+    internal val successCardText: @Composable ColumnScope.() -> Unit = {
         val fontFamily = FontFamily(Font(R.font.yekan_bakh_medium))
         Text(
             text = """ارسال با موفقیت انجام شد""",
@@ -70,7 +70,7 @@ object ComposableSingletonsRegisterScreenStep5DriverAssistant {
     }
 
     @Suppress("unused")
-    internal val lambda_5: @Composable ColumnScope.() -> Unit = {
+    internal val serverErrorCardText: @Composable ColumnScope.() -> Unit = {
         val fontFamily = FontFamily(Font(R.font.yekan_bakh_medium))
         Text(text = """ارتباط با سرور برقرار نشد
 لطفا بعدا مجددا تلاش کنید""",
@@ -81,7 +81,7 @@ object ComposableSingletonsRegisterScreenStep5DriverAssistant {
     }
 
     @Suppress("unused")
-    internal val lambda_6: @Composable RowScope.() -> Unit = {
+    internal val skipButtonLabel: @Composable RowScope.() -> Unit = {
         val fontFamily = FontFamily(Font(R.font.yekan_bakh_bold))
         Text(
             text = "رد شدن",
@@ -98,7 +98,7 @@ object ComposableSingletonsRegisterScreenStep5DriverAssistant {
      * it across recompositions, so keys within this object must stay distinct.
      */
     @Suppress("unused")
-    internal val lambda_7 = composableLambdaInstance(571252103, false, @Composable {
+    internal val removeDriverIcon = composableLambdaInstance(571252103, false, @Composable {
         // The contentDescription gives accessibility services a label for this icon, which has no
         // visible text.
         Icon(
@@ -110,7 +110,7 @@ object ComposableSingletonsRegisterScreenStep5DriverAssistant {
     }) as Function2<Composer, Int, Unit>
 
     @Suppress("unused")
-    internal val lambda_8 = composableLambdaInstance(-638016414, false, @Composable {
+    internal val licenseTypeLabel = composableLambdaInstance(-638016414, false, @Composable {
         // The trailing asterisk is part of the label string itself, not added by any layout.
         Text(
             text = "نوع گواهینامه*",
@@ -121,7 +121,7 @@ object ComposableSingletonsRegisterScreenStep5DriverAssistant {
     }) as @Composable () -> Unit
 
     @Suppress("unused")
-    internal val lambda_9: @Composable RowScope.() -> Unit = {
+    internal val gotItButtonLabel: @Composable RowScope.() -> Unit = {
         val fontFamily = FontFamily(Font(R.font.yekan_bakh_bold))
         Text(
             text = "متوجه شدم",
