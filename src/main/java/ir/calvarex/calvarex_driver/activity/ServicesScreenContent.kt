@@ -47,7 +47,7 @@ fun ServicesScreenContent(navController: NavController, uiStates: UiStates2<Shut
                 LazyColumn(modifier = Modifier.fillMaxSize().padding(horizontal = 16.dp)) {
                     // The title lambda is in compiled form (composer, changed), so it gets the
                     // current composer.
-                    item { `ComposableSingletons$ServicesScreenKt`.lambda_1(currentComposer, 0) }
+                    item { ServicesScreenComposables.title(currentComposer, 0) }
                     items(
                         count = services.size,
                         key = ItemKeyFunction({ it.id }, services),

@@ -15,14 +15,14 @@ import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 
 // Shared composable lambdas of the services screen, keyed for recomposition.
 @Suppress("UNCHECKED_CAST")
-object `ComposableSingletons$ServicesScreenKt` {
+object ServicesScreenComposables {
 
     /**
      * The key identifies this lambda to the Compose runtime across recompositions. It takes no
      * receiver, hence the Function2 cast.
      */
     @Suppress("unused")
-    internal val lambda_1 = composableLambdaInstance(177735317, false, @Composable {
+    internal val title = composableLambdaInstance(177735317, false, @Composable {
         // fillMaxWidth lets TextAlign.Start act across the full width. Start follows layout
         // direction, so in right-to-left layouts the title sits on the right.
         Text(
