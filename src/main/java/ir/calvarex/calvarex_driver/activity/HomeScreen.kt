@@ -110,7 +110,7 @@ fun HomeScreenContent(navController: NavHostController, locationViewModel: Locat
     }
 
     DisposableEffect(lifecycleOwner) {
-        HomeScreenEffectLambda(
+        HomeScreenEffectCallback(
             lifecycleOwner, context, locationViewModel, orders, order, call, history,
             showBackgroundDialog, isActivated,
         )(this) as DisposableEffectResult
@@ -365,14 +365,14 @@ fun homeScreenEffect(
     order: MutableState<Order?>,
     call: MutableState<Boolean>,
     history: MutableState<Boolean>,
-    dialog: MutableState<Boolean>,
+    showBackgroundDialog: MutableState<Boolean>,
     isActivated: MutableState<Boolean>,
     disposable: DisposableEffectScope,
 ): DisposableEffectResult {
     val observer = LifecycleEventObserver { _, event ->
         if (event == Lifecycle.Event.ON_RESUME) {
             isActivated.value = isGranted(context, Manifest.permission.ACCESS_FINE_LOCATION)
-            dialog.value = model.isTracking.value &&
+            showBackgroundDialog.value = model.isTracking.value &&
                 !isGranted(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         }
     }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 // Holds homeScreenButton()'s arguments and draws it with them when invoked.
-class HomeScreenButtonLambda(
+class HomeScreenButtonCall(
     private val onClick: () -> Unit,
     private val containerColor: Long,
     private val contentColor: Long,
@@ -19,8 +19,8 @@ class HomeScreenButtonLambda(
 ) {
 
     /**
-     * Draws homeScreenButton() with the captured arguments. changed and defaultFlags are kept
-     * from the compiled form; the Compose compiler passes its own flags.
+     * Draws homeScreenButton() with the captured arguments. changed and defaultFlags are
+     * not passed on; the Compose compiler passes its own flags.
      */
     @Composable
     operator fun invoke() = homeScreenButton(

@@ -10,7 +10,7 @@ import ir.calvarex.calvarex_driver.activity.ViewModel.LocationViewModel
  * Disposable effect callback of the home screen.
  * Forwards the captured owner, context, view model and states to homeScreenEffect().
  */
-class HomeScreenEffectLambda(
+class HomeScreenEffectCallback(
     private val owner : LifecycleOwner,
     private val context : Context,
     private val model : LocationViewModel,
@@ -18,7 +18,7 @@ class HomeScreenEffectLambda(
     private val order : MutableState<Order?>,
     private val call : MutableState<Boolean>,
     private val history: MutableState<Boolean>,
-    private val dialog: MutableState<Boolean>,
+    private val showBackgroundDialog: MutableState<Boolean>,
     private val isActivated : MutableState<Boolean>,
 ) : Function1<DisposableEffectScope, Any> {
 
@@ -37,7 +37,7 @@ class HomeScreenEffectLambda(
         order = order,
         call = call,
         history = history,
-        dialog = dialog,
+        showBackgroundDialog = showBackgroundDialog,
         isActivated = isActivated,
         disposable = disposable
     )
