@@ -13,34 +13,33 @@ import ir.calvarex.calvarex_driver.activity.ViewModel.ValidationUiState
 /**
  * List content of the OTP login screen, bound to the screen's captured state.
  */
-class ConfirmOtpLoginListContentLambda(
+class ConfirmOtpLoginListContent(
     val phone: String,
     val viewModel: ConfirmOtpLoginVM,
-    val onSuccess: Function0<*>,
-    val focusRequesters: List<*>,
-    val otpCode: MutableState<*>,
-    val error: State<*>,
-    val loading: MutableState<*>,
+    val onRetry: () -> Unit,
+    val focusRequesters: List<FocusRequester>,
+    val otpCode: MutableState<Array<String>>,
+    val uiState: State<ValidationUiState>,
+    val lastSubmittedOtp: MutableState<String?>,
     val navController: NavHostController,
     val activity: Activity,
     val context: Context
 ) : Function1<LazyListScope, Any?> {
 
     /**
-     * Adds one item holding ConfirmOtpLoginItem with the captured screen state (onSuccess is its
-     * onRetry, error its uiState, loading its lastSubmittedOtp), and returns the scope's result.
+     * Adds one item holding ConfirmOtpLoginItem with the captured screen state, and returns the
+     * scope's result.
      */
-    @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: LazyListScope): Any? {
         return scope.item {
             ConfirmOtpLoginItem(
                 phone,
                 viewModel,
-                onSuccess as () -> Unit,
-                focusRequesters as List<FocusRequester>,
-                otpCode as MutableState<Array<String>>,
-                error as State<ValidationUiState>,
-                loading as MutableState<String?>,
+                onRetry,
+                focusRequesters,
+                otpCode,
+                uiState,
+                lastSubmittedOtp,
                 navController,
                 activity,
                 context
