@@ -69,9 +69,9 @@ fun ColumnScope.CarDocumentsContent(
             val state = carUploadStates.value[docType] ?: UploadState.Idle
             // Null when no file has been picked locally for this type.
             val previewUri = localCarPreviews.value[docType]
-            // Despite the name, this is a Boolean. It is true only when the profile is loaded and
-            // this type's flag is true. A missing profile or a null flag gives false.
-            val serverUrl = uiState.value.profileScreenData?.profile?.let { profile ->
+            // True only when the profile is loaded and this type's flag is true. A missing profile
+            // or a null flag gives false.
+            val hasServerFile = uiState.value.profileScreenData?.profile?.let { profile ->
                 when (docType) {
                     CarDocumentType.INSURANCE_FILE -> profile.hasInsuranceFile ?: false
                     CarDocumentType.CAR_DOCUMENT_FILE -> profile.hasCarDocumentFile ?: false
@@ -88,7 +88,7 @@ fun ColumnScope.CarDocumentsContent(
 
             // A document is considered "done" only if it has a file on the server OR a successful local upload.
             // A local preview existing does not mean it's done.
-            val isDone = serverUrl || (state == UploadState.Success)
+            val isDone = hasServerFile || (state == UploadState.Success)
 
             // A message is always shown, and when done, it's generic without a sub-message.
             val message = getCarDocumentLabel(docType, isDone)
@@ -107,9 +107,9 @@ fun ColumnScope.CarDocumentsContent(
             // The button is enabled for any state that is NOT 'Uploading'
             val isEnabled = state != UploadState.Uploading
 
-            // Holds the server URL for whichever docType this row is, not only insurance. It is
+            // Holds the server URL of this row's docType. It is
             // null when the profile is not loaded or no URL exists.
-            val insuranceFileValue = uiState.value.profileScreenData?.profile?.let { profile ->
+            val fileUrl = uiState.value.profileScreenData?.profile?.let { profile ->
                 when (docType){
                     CarDocumentType.INSURANCE_FILE -> profile.insuranceFileUrl
                     CarDocumentType.CAR_DOCUMENT_FILE -> profile.carDocumentFileUrl
@@ -149,7 +149,7 @@ fun ColumnScope.CarDocumentsContent(
                 sticker = stickerIcon, // The sticker icon
                 stickerTint = stickerTint, // The sticker tint
                 enabled = isEnabled,
-                fileUrl = insuranceFileValue,
+                fileUrl = fileUrl,
                 previewUri = previewUri,
                 state = state,
                 hasFile = isDone,
