@@ -15,14 +15,14 @@ internal class ConfirmOtpDestination(
         backStackEntry: NavBackStackEntry,
     ) {
         // The route must carry phone, firstName, lastName and nationalCode, or the null assertions
-        // throw; flag reads redirect, count reads accountState.
+        // throw.
         Confirm_Otp_Registeration(
             userPhone = backStackEntry.arguments!!.getString("phone")!!,
             firstName = backStackEntry.arguments!!.getString("firstName")!!,
             lastName = backStackEntry.arguments!!.getString("lastName")!!,
             nationalCode = backStackEntry.arguments!!.getString("nationalCode")!!,
-            flag = backStackEntry.arguments!!.getBoolean("redirect"),
-            count = backStackEntry.arguments!!.getInt("accountState"),
+            redirect = backStackEntry.arguments!!.getBoolean("redirect"),
+            accountState = backStackEntry.arguments!!.getInt("accountState"),
             navController = navController
         )
     }

@@ -60,8 +60,8 @@ fun Confirm_Otp_Registeration(
     firstName: String,
     lastName: String,
     nationalCode: String,
-    flag: Boolean,
-    count: Int,
+    redirect: Boolean,
+    accountState: Int,
     navController: NavHostController,
     vm: ConfirmOtpRegisterationVM = hiltViewModel()
 ) {
