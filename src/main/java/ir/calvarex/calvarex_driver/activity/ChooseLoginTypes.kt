@@ -72,7 +72,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 @Composable
-fun LogoUri(
+fun AppLogo(
     modifier: Modifier = Modifier.size(220.dp),
     model: SettingsViewModel = hiltViewModel(),
 ) {
@@ -104,15 +104,15 @@ fun LogoUri(
 fun ChooseLoginTypes(
     navController: NavHostController,
     model: QrScanViewModel = hiltViewModel(),
-    model1: SettingsViewModel = hiltViewModel()
+    settingsViewModel: SettingsViewModel = hiltViewModel()
 ) {
     // Always consumes back presses, so back does nothing on this screen.
     BackHandler(true) {}
     CustomStatusBar(AppTheme.colors.grayBGLite, true)
     val uiState = model.uiState.collectAsState()
     val context = LocalContext.current
-    val logoUri = model1.logoUri.collectAsState()
-    val settings = model1.settings.collectAsState()
+    val logoUri = settingsViewModel.logoUri.collectAsState()
+    val settings = settingsViewModel.settings.collectAsState()
 
     val notifLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.RequestPermission()
@@ -209,7 +209,7 @@ fun ChooseLoginTypes(
 
             // Right-to-left layout for the Persian text. Everything inside this block is mirrored.
             CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
-                LogoUri()
+                AppLogo()
 
                 Text(
                     text = "ورود به حساب کاربری",

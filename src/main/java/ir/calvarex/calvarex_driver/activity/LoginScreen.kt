@@ -242,7 +242,7 @@ fun LoginScreen(
         // Forces right-to-left layout only for the children inside this block. The surrounding
         // Column keeps the inherited direction.
         CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
-            LogoUri()
+            AppLogo()
             Text(
                 text = "ورود با شماره موبایل",
                 modifier = Modifier.padding(bottom = 20.dp),

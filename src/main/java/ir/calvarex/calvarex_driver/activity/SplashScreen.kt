@@ -69,7 +69,7 @@ fun SplashScreen(
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Center
     ) {
-        LogoUri()
+        AppLogo()
         Spacer(Modifier.height(24.dp))
         if (!isOnline) {
             val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.no_internet))
