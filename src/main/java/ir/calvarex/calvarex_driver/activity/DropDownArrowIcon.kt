@@ -11,13 +11,13 @@ import androidx.compose.ui.graphics.Color
  * Fits a no-argument composable slot, such as a text field's trailing icon.
  */
 class DropDownArrowIcon(
-    private val disabilityExpanded: MutableState<Boolean>
+    private val expanded: MutableState<Boolean>
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         val arrowDropDown = Icons.Filled.ArrowDropDown
         // Reading the state subscribes this icon to changes of the expanded flag.
-        disabilityExpanded.value
+        expanded.value
         Icon(
             imageVector = arrowDropDown,
             contentDescription = null,

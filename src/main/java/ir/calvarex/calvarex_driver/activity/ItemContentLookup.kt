@@ -5,7 +5,7 @@ private class ItemContentLookup(
     private val items: List<Any?>,
 ) : (Int) -> Any? {
     /**
-     * Index-based content type. An out-of-range p throws, and a null type is allowed.
+     * Index-based content type. An out-of-range index throws, and a null type is allowed.
      */
-    override fun invoke(p: Int): Any? = contentType(items[p])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -8,7 +8,7 @@ private class ItemKeyLookup(
     private val items: List<Any?>,
 ) : (Int) -> Any {
     /**
-     * p must be a valid index into items, or this throws.
+     * index must be a valid index into items, or this throws.
      */
-    override fun invoke(p: Int): Any = key(items[p])
+    override fun invoke(index: Int): Any = key(items[index])
 }
