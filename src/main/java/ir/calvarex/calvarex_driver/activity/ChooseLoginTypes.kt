@@ -74,9 +74,9 @@ import kotlinx.coroutines.withContext
 @Composable
 fun AppLogo(
     modifier: Modifier = Modifier.size(220.dp),
-    model: SettingsViewModel = hiltViewModel(),
+    settingsViewModel: SettingsViewModel = hiltViewModel(),
 ) {
-    val logoUri = model.logoUri.collectAsState()
+    val logoUri = settingsViewModel.logoUri.collectAsState()
 
     // With no organization logo the bundled logo is drawn. Otherwise the same drawable shows while
     // loading and if the load fails.
@@ -103,13 +103,13 @@ fun AppLogo(
 @Composable
 fun ChooseLoginTypes(
     navController: NavHostController,
-    model: QrScanViewModel = hiltViewModel(),
+    qrScanViewModel: QrScanViewModel = hiltViewModel(),
     settingsViewModel: SettingsViewModel = hiltViewModel()
 ) {
     // Always consumes back presses, so back does nothing on this screen.
     BackHandler(true) {}
     CustomStatusBar(AppTheme.colors.grayBGLite, true)
-    val uiState = model.uiState.collectAsState()
+    val uiState = qrScanViewModel.uiState.collectAsState()
     val context = LocalContext.current
     val logoUri = settingsViewModel.logoUri.collectAsState()
     val settings = settingsViewModel.settings.collectAsState()
@@ -190,7 +190,7 @@ fun ChooseLoginTypes(
 
     // QR scan contract
     val qrLauncher = rememberLauncherForActivityResult(ScanContract()) { result ->
-        model.onCodeScanned(result.contents)
+        qrScanViewModel.onCodeScanned(result.contents)
     }
 
     Box(
