@@ -14,7 +14,7 @@ internal class CloseSheetButton(
     private val sheetState: ModalBottomSheetState,
 ) {
     @Composable
-    fun CloseSheetButton() {
+    fun Content() {
         // hide() suspends, so it is launched in the held scope. Full size makes the whole area a
         // tap target that closes the sheet.
         IconButton(

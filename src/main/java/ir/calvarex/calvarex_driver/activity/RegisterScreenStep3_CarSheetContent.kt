@@ -78,7 +78,7 @@ internal class RegisterScreenStep3_CarSheetContent(
                 color = AppTheme.colors.white,
                 border = BorderStroke(1.dp, AppTheme.colors.error)
             ) {
-                CloseSheetButton(coroutineScope, sheetState).CloseSheetButton()
+                CloseSheetButton(coroutineScope, sheetState).Content()
             }
             // An 8dp gap between the circle and the list.
             Spacer(modifier = Modifier.height(8.dp))
