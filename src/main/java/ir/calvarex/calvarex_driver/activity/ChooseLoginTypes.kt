@@ -72,11 +72,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 @Composable
-fun LogoUri(
+fun AppLogo(
     modifier: Modifier = Modifier.size(220.dp),
-    model: SettingsViewModel = hiltViewModel(),
+    settingsViewModel: SettingsViewModel = hiltViewModel(),
 ) {
-    val logoUri = model.logoUri.collectAsState()
+    val logoUri = settingsViewModel.logoUri.collectAsState()
 
     // With no organization logo the bundled logo is drawn. Otherwise the same drawable shows while
     // loading and if the load fails.
@@ -103,16 +103,16 @@ fun LogoUri(
 @Composable
 fun ChooseLoginTypes(
     navController: NavHostController,
-    model: QrScanViewModel = hiltViewModel(),
-    model1: SettingsViewModel = hiltViewModel()
+    qrScanViewModel: QrScanViewModel = hiltViewModel(),
+    settingsViewModel: SettingsViewModel = hiltViewModel()
 ) {
     // Always consumes back presses, so back does nothing on this screen.
     BackHandler(true) {}
     CustomStatusBar(AppTheme.colors.grayBGLite, true)
-    val uiState = model.uiState.collectAsState()
+    val uiState = qrScanViewModel.uiState.collectAsState()
     val context = LocalContext.current
-    val logoUri = model1.logoUri.collectAsState()
-    val settings = model1.settings.collectAsState()
+    val logoUri = settingsViewModel.logoUri.collectAsState()
+    val settings = settingsViewModel.settings.collectAsState()
 
     val notifLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.RequestPermission()
@@ -190,7 +190,7 @@ fun ChooseLoginTypes(
 
     // QR scan contract
     val qrLauncher = rememberLauncherForActivityResult(ScanContract()) { result ->
-        model.onCodeScanned(result.contents)
+        qrScanViewModel.onCodeScanned(result.contents)
     }
 
     Box(
@@ -209,7 +209,7 @@ fun ChooseLoginTypes(
 
             // Right-to-left layout for the Persian text. Everything inside this block is mirrored.
             CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
-                LogoUri()
+                AppLogo()
 
                 Text(
                     text = "ورود به حساب کاربری",

@@ -14,12 +14,12 @@ internal class CloseSheetButton(
     private val sheetState: ModalBottomSheetState,
 ) {
     @Composable
-    fun CloseSheetButton() {
+    fun Content() {
         // hide() suspends, so it is launched in the held scope. Full size makes the whole area a
         // tap target that closes the sheet.
         IconButton(
             onClick = { coroutineScope.launch { sheetState.hide() } },
             modifier = Modifier.fillMaxSize(),
-            content = ComposableSingletonsMyProfileScreenKt10)
+            content = CloseSheetIcon)
     }
 }

@@ -9,8 +9,14 @@ import ir.calvarex.calvarex_driver.R
 import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 
 /**
- * No fontSize here, so the size comes from the ambient text style rather than a fixed sp value.
+ * Label "go to settings" for a Row or Button slot. The size falls back to the inherited text
+ * style.
  */
-internal val ComposableSingletonsMyProfileScreenKt1: @Composable RowScope.() -> Unit = {
-    Text(text = "تلاش مجدد", color = AppTheme.colors.white, fontFamily = FontFamily(Font(R.font.yekan_bakh_bold)))
+@Composable
+fun RowScope.HomeTimeDialogSettingsLabel() {
+    Text(
+        text = "رفتن به تنظیمات",
+        color = AppTheme.colors.white,
+        fontFamily = FontFamily(Font(R.font.yekan_bakh_bold))
+    )
 }

@@ -1,22 +1,23 @@
 package ir.calvarex.calvarex_driver.activity
 
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.unit.sp
 import ir.calvarex.calvarex_driver.R
 import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 
 /**
- * Label "go to settings" for a Row or Button slot. The size falls back to the inherited text
- * style.
+ * Heading warning that the device clock is set manually rather than automatically. It is sized at
+ * 17sp.
  */
 @Composable
-fun RowScope.HomeScreenLambda13() {
+fun HomeTimeDialogTitle() {
     Text(
-        text = "رفتن به تنظیمات",
+        text = "زمان دستگاه شما دستی تنظیم شده",
         color = AppTheme.colors.white,
+        fontSize = 17.sp,
         fontFamily = FontFamily(Font(R.font.yekan_bakh_bold))
     )
 }

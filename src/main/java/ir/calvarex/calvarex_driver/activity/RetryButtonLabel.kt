@@ -9,13 +9,8 @@ import ir.calvarex.calvarex_driver.R
 import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 
 /**
- * Button label "OK". No fontSize is set, so the size comes from the inherited text style.
+ * No fontSize here, so the size comes from the ambient text style rather than a fixed sp value.
  */
-@Composable
-fun RowScope.HomeScreenLambda10() {
-    Text(
-        text = "اوکی",
-        color = AppTheme.colors.white,
-        fontFamily = FontFamily(Font(R.font.yekan_bakh_bold))
-    )
+internal val RetryButtonLabel: @Composable RowScope.() -> Unit = {
+    Text(text = "تلاش مجدد", color = AppTheme.colors.white, fontFamily = FontFamily(Font(R.font.yekan_bakh_bold)))
 }

@@ -13,7 +13,7 @@ import ir.calvarex.calvarex_driver.activity.theme.AppTheme
  * connection.
  */
 @Composable
-fun HomeScreenLambda8() {
+fun HomeNoInternetDialogText() {
     Text(
         text = "برای ارسال موقعیت نیاز به اینترنت دارید. لطفا اتصال شبکه را بررسی کنید.",
         color = AppTheme.colors.white,

@@ -1,23 +1,21 @@
 package ir.calvarex.calvarex_driver.activity
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
-import androidx.compose.ui.unit.sp
 import ir.calvarex.calvarex_driver.R
 import ir.calvarex.calvarex_driver.activity.theme.AppTheme
 
 /**
- * Heading warning that the device clock is set manually rather than automatically. It is sized at
- * 17sp.
+ * Same "OK" label and styling as HomeGpsDialogOkLabel. Change both if the wording or font changes.
  */
 @Composable
-fun HomeScreenLambda15() {
+fun RowScope.HomeTimeDialogOkLabel() {
     Text(
-        text = "زمان دستگاه شما دستی تنظیم شده",
+        text = "اوکی",
         color = AppTheme.colors.white,
-        fontSize = 17.sp,
         fontFamily = FontFamily(Font(R.font.yekan_bakh_bold))
     )
 }
